@@ -113,17 +113,14 @@ public class SplashScreenTwo extends Activity {
             public void run() {
                 try {
                     sleep(2000);
-                    // A user who has already seen the intro is sent to LoginActivity.
-                    if (introStarted) {
-                        Intent intent = new Intent(SplashScreenTwo.this, LoginActivity.class);
-                        startActivity(intent);
-                        finish();
-                    }
-
-                    // A logged-in user goes straight to MainActivity; anyone else gets IntroSlider
-                    // with a fade.
+                    // A logged-in user goes straight to MainActivity, a user who has already seen
+                    // the intro to LoginActivity; anyone else gets IntroSlider with a fade.
                     if (loggedIn) {
                         Intent intent = new Intent(SplashScreenTwo.this, MainActivity.class);
+                        startActivity(intent);
+                        finish();
+                    } else if (introStarted) {
+                        Intent intent = new Intent(SplashScreenTwo.this, LoginActivity.class);
                         startActivity(intent);
                         finish();
                     } else {

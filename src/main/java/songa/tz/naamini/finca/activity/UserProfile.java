@@ -131,7 +131,7 @@ public class UserProfile extends AppCompatActivity {
 
         }else {
             nested_content.setVisibility(View.VISIBLE);
-            fab_edit.setVisibility(View.GONE);
+            fab_edit.setVisibility(View.VISIBLE);
             noProfileLayout.setVisibility(View.GONE);
         }
 

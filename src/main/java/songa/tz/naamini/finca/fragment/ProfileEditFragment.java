@@ -280,11 +280,17 @@ public class ProfileEditFragment extends DialogFragment {
         editedUser.setDateCreated(new Date());
         // Remote fields are written under users/<userId>. If no userId preference exists, the key
         // is the text "null".
-        mFirebaseDatabase.child(userId).child("name").setValue(getFullName);
+        mFirebaseDatabase.child(userId).child("fullName").setValue(getFullName);
         mFirebaseDatabase.child(userId).child("email").setValue(getEmail);
-        mFirebaseDatabase.child(userId).child("email").setValue(getEmail);
-        mFirebaseDatabase.child(userId).child("email").setValue(getEmail);
-        mFirebaseDatabase.child(userId).child("email").setValue(getEmail);
+        mFirebaseDatabase.child(userId).child("birthdate").setValue(getBirthdate);
+        mFirebaseDatabase.child(userId).child("phoneNo").setValue(getMobileNumber);
+        // UserProfile shows the profile from LoginPreferences, so the edited values go there too.
+        myPrefsEdit = loginPreferences.edit();
+        myPrefsEdit.putString("fullName", getFullName);
+        myPrefsEdit.putString("email", getEmail);
+        myPrefsEdit.putString("birthdate", getBirthdate);
+        myPrefsEdit.putString("phoneNo", getMobileNumber);
+        myPrefsEdit.apply();
 
         // The local update matches the row by the key that editedUser was loaded with.
         userDao.update(editedUser);

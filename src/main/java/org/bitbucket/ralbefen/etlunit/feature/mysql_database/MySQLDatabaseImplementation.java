@@ -21,9 +21,9 @@ public class MySQLDatabaseImplementation extends BaseDatabaseImplemenation {
 
 	@Override
 	protected String getJdbcUrl(DatabaseConnection connection, String database_phase_id, int mode) {
-		// For server "db1" and phase database "etl_test" this yields "jdbc:mysql:/db1/etl_test".
+		// For server "db1" and phase database "etl_test" this yields "jdbc:mysql://db1/etl_test".
 		// The mode argument does not change the URL.
-		return "jdbc:mysql:/" + connection.getServerName() + "/" + connection.getDatabaseName(database_phase_id);
+		return "jdbc:mysql://" + connection.getServerName() + "/" + connection.getDatabaseName(database_phase_id);
 	}
 
 	@Override

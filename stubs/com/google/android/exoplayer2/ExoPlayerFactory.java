@@ -1,0 +1,14 @@
+// Stand-in for ExoPlayer 2's ExoPlayerFactory (com.google.android.exoplayer:exoplayer): makes the stand-in player.
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+
+public class ExoPlayerFactory {
+
+    public static SimpleExoPlayer newSimpleInstance(Context context, DefaultTrackSelector trackSelector,
+            DefaultLoadControl loadControl) {
+        return new SimpleExoPlayer();
+    }
+}
