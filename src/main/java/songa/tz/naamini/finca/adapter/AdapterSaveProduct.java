@@ -75,7 +75,14 @@ public class AdapterSaveProduct extends RecyclerView.Adapter<AdapterSaveProduct.
             final SaveProdQsn p = items.get(position);
             view.customer_name.setText(p.getCustomerName());
             view.customer_phone.setText(p.getPhoneNo1());
-
+            view.customer_info_layout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mOnItemClickListener != null) {
+                        mOnItemClickListener.onItemClick(v, p, position);
+                    }
+                }
+            });
         }
     }
 

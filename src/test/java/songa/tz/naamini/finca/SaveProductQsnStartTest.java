@@ -1,0 +1,87 @@
+package songa.tz.naamini.finca;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import songa.tz.naamini.finca.androidsurvey.SurveyActivity;
+import songa.tz.naamini.finca.config.App;
+import songa.tz.naamini.finca.model.SaveProdQsn;
+
+/** Job 10: SaveProductQsnStart saves a returned saving-products survey, lists it on reload, and a row click says so. */
+@RunWith(RobolectricTestRunner.class)
+public class SaveProductQsnStartTest {
+
+    @Before
+    public void clearFirebase() {
+        FirebaseDatabase.getInstance().getReference("productResults").setValue(null);
+    }
+
+    @Test
+    public void returnedAnswersAreSavedAndListedAfterReload() throws Exception {
+        SaveProductQsnStart activity = Robolectric.buildActivity(SaveProductQsnStart.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals(View.GONE, list.getVisibility());
+        activity.findViewById(R.id.button_survey_example_1).performClick();
+        Intent survey = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SurveyActivity.class.getName(), survey.getComponent().getClassName());
+        assertEquals(LoanQsnStartTest.asset(activity, "save_product_qsns_sw.json"), survey.getStringExtra("json_survey"));
+        shadowOf(activity).receiveResult(survey, Activity.RESULT_OK,
+                new Intent().putExtra("answers", LoanQsnStartTest.answers(10).toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<SaveProdQsn> saved = ((App) activity.getApplication()).getDaoSession().getSaveProdQsnDao().loadAll();
+        assertEquals(1, saved.size());
+        assertEquals("a2", saved.get(0).getCustomerName());
+        assertEquals("a8", saved.get(0).getSavingGoals());
+        assertEquals("a10", saved.get(0).getDistrict());
+        Map<?, ?> results = (Map<?, ?>) LoanQsnStartTest.firebase("productResults");
+        assertEquals(1, results.size());
+        Map<?, ?> node = (Map<?, ?>) results.values().iterator().next();
+        assertEquals("a8", node.get("savingGoals"));
+        assertEquals(saved.get(0).getTimestamp().getTime(), node.get("timestamp"));
+        assertEquals(activity.getString(R.string.success), ((TextView) activity.findViewById(R.id.message)).getText().toString());
+
+        activity.findViewById(R.id.resultButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.noItemsTextView).getVisibility());
+        assertEquals("a2", ((TextView) list.getChildAt(0).findViewById(R.id.customer_name)).getText().toString());
+        assertEquals("a3", ((TextView) list.getChildAt(0).findViewById(R.id.customer_phone)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.customer_info_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(showsText(activity.getWindow().getDecorView(), "Item a2 clicked"));
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
