@@ -1,0 +1,74 @@
+package songa.tz.naamini.finca.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import songa.tz.naamini.finca.R;
+import songa.tz.naamini.finca.activity.MainActivity;
+
+/** Job 14: search history as suggestions, suggestion click, clear and the empty-query toast. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchDialogFragmentTest {
+
+    private MainActivity main;
+
+    @Test
+    public void queriesBecomeSuggestions() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openSearch();
+        EditText box = main.findViewById(R.id.et_search);
+        box.setText("mkopo");
+        box.setText("akiba");
+        box.setText("mkopo");
+        assertEquals(Arrays.asList("mkopo", "akiba"), suggestions());
+
+        main.findViewById(R.id.backBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.findViewById(R.id.et_search));
+        openSearch();
+        assertEquals(Arrays.asList("mkopo", "akiba"), suggestions());
+
+        RecyclerView list = main.findViewById(R.id.recyclerSuggestion);
+        list.getChildAt(1).performClick();
+        box = main.findViewById(R.id.et_search);
+        assertEquals("akiba", box.getText().toString());
+        assertEquals(Arrays.asList("akiba", "mkopo"), suggestions());
+
+        main.findViewById(R.id.clear_search).performClick();
+        assertEquals("", box.getText().toString());
+        assertEquals("Please fill search input", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("akiba", "mkopo"), suggestions());
+    }
+
+    private void openSearch() {
+        main.findViewById(R.id.search_bar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<String> suggestions() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView list = main.findViewById(R.id.recyclerSuggestion);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(((TextView) list.getChildAt(i)).getText().toString());
+        }
+        return shown;
+    }
+}
