@@ -12,10 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import java.util.List;
 import java.util.Map;
@@ -45,22 +42,6 @@ public class LoanQsnStartTest {
 
     static String asset(Context context, String name) throws Exception {
         return new Scanner(context.getAssets().open(name), "UTF-8").useDelimiter("\\A").next();
-    }
-
-    /** The value under a Firebase path, read the way the app's listeners read it. */
-    static Object firebase(String path) {
-        final Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        return value[0];
     }
 
     /** Answers "1".."count" as "a1", "a2"…, without the keys listed in skip. */
@@ -105,7 +86,7 @@ public class LoanQsnStartTest {
         assertEquals("a13", loan.getHowLong());
         assertEquals("a15", loan.getDistrict());
         assertNull(loan.getTypeOfBusiness());
-        Map<?, ?> results = (Map<?, ?>) firebase("loanResults");
+        Map<?, ?> results = (Map<?, ?>) TestUtil.firebase("loanResults").getValue();
         assertEquals(1, results.size());
         Map<?, ?> node = (Map<?, ?>) results.values().iterator().next();
         assertEquals("a2", node.get("customerName"));
@@ -117,7 +98,7 @@ public class LoanQsnStartTest {
     @Test
     public void answersMissingAKeySaveNothing() throws Exception {
         assertTrue(returnSurvey(answers(15, "15")).isEmpty());
-        assertNull(firebase("loanResults"));
+        assertNull(TestUtil.firebase("loanResults").getValue());
         assertNull(snackbarText());
     }
 
@@ -125,7 +106,7 @@ public class LoanQsnStartTest {
     public void offlineSavesNothingAndSaysSo() throws Exception {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertTrue(returnSurvey(answers(15)).isEmpty());
-        assertNull(firebase("loanResults"));
+        assertNull(TestUtil.firebase("loanResults").getValue());
         assertEquals(activity.getString(R.string.no_internet), snackbarText());
     }
 }

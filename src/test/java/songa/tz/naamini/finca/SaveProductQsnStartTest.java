@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
@@ -54,7 +53,7 @@ public class SaveProductQsnStartTest {
         assertEquals("a2", saved.get(0).getCustomerName());
         assertEquals("a8", saved.get(0).getSavingGoals());
         assertEquals("a10", saved.get(0).getDistrict());
-        Map<?, ?> results = (Map<?, ?>) LoanQsnStartTest.firebase("productResults");
+        Map<?, ?> results = (Map<?, ?>) TestUtil.firebase("productResults").getValue();
         assertEquals(1, results.size());
         Map<?, ?> node = (Map<?, ?>) results.values().iterator().next();
         assertEquals("a8", node.get("savingGoals"));
@@ -70,18 +69,6 @@ public class SaveProductQsnStartTest {
 
         list.getChildAt(0).findViewById(R.id.customer_info_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(showsText(activity.getWindow().getDecorView(), "Item a2 clicked"));
-    }
-
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        assertTrue(TestUtil.showsText(activity.getWindow().getDecorView(), "Item a2 clicked"));
     }
 }

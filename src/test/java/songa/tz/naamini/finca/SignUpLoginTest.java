@@ -20,9 +20,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,7 +68,7 @@ public class SignUpLoginTest {
                 user.getFullName() + "|" + user.getEmail() + "|" + user.getPhoneNo() + "|" + user.getBirthdate()
                         + "|" + user.getGender());
         String userId = prefs().getString("userId", null);
-        DataSnapshot node = read("users/" + userId);
+        DataSnapshot node = TestUtil.firebase("users/" + userId);
         assertEquals("Asha Juma", node.child("fullName").getValue());
         assertEquals(PHONE, node.child("phoneNo").getValue());
         assertEquals(birth, node.child("birthdate").getValue());
@@ -93,7 +91,7 @@ public class SignUpLoginTest {
         assertEquals(young.getString(R.string.invalid_birthdate), text(young, R.id.birthDate));
         assertEquals(SweetAlertDialog.WARNING_TYPE, latest().getAlerType());
         assertEquals(0, userDao().count());
-        assertNull(read("users").getValue());
+        assertNull(TestUtil.firebase("users").getValue());
     }
 
     @Test
@@ -201,21 +199,5 @@ public class SignUpLoginTest {
 
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("LoginPreferences", Context.MODE_PRIVATE);
-    }
-
-    /** The value stored at the path of the Firebase stand-in. */
-    static DataSnapshot read(String path) {
-        final DataSnapshot[] out = new DataSnapshot[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                out[0] = snapshot;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        return out[0];
     }
 }

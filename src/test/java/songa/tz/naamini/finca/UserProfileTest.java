@@ -10,7 +10,6 @@ import static songa.tz.naamini.finca.SignUpLoginTest.date;
 import static songa.tz.naamini.finca.SignUpLoginTest.idle;
 import static songa.tz.naamini.finca.SignUpLoginTest.latest;
 import static songa.tz.naamini.finca.SignUpLoginTest.prefs;
-import static songa.tz.naamini.finca.SignUpLoginTest.read;
 import static songa.tz.naamini.finca.SignUpLoginTest.userDao;
 
 import android.view.View;
@@ -92,7 +91,7 @@ public class UserProfileTest {
         User user = userDao().load(1L);
         assertEquals("Asha Mussa|asha@mail.tz|" + birth + "|0788000111",
                 user.getFullName() + "|" + user.getEmail() + "|" + user.getBirthdate() + "|" + user.getPhoneNo());
-        DataSnapshot node = read("users/" + userId);
+        DataSnapshot node = TestUtil.firebase("users/" + userId);
         assertEquals("Asha Mussa|asha@mail.tz|" + birth + "|0788000111",
                 node.child("fullName").getValue() + "|" + node.child("email").getValue() + "|"
                         + node.child("birthdate").getValue() + "|" + node.child("phoneNo").getValue());
@@ -115,7 +114,7 @@ public class UserProfileTest {
         assertEquals(SweetAlertDialog.WARNING_TYPE, latest().getAlerType());
         userDao().detachAll();
         assertEquals("Asha Juma", userDao().load(1L).getFullName());
-        assertEquals("Asha Juma", read("users/" + userId).child("fullName").getValue());
+        assertEquals("Asha Juma", TestUtil.firebase("users/" + userId).child("fullName").getValue());
         assertNull(prefs().getString("fullName", null));
     }
 

@@ -13,10 +13,8 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import songa.tz.naamini.finca.LoanQsnStart;
 import songa.tz.naamini.finca.R;
+import songa.tz.naamini.finca.TestUtil;
 
 /**
  * Job 8: a topic video served on 127.0.0.1 is cached and played to its end, which offers the loan
@@ -96,8 +95,8 @@ public class PlayerVideoBasicTest {
     public void unreadableVideoShowsTheErrorSnackbar() throws Exception {
         PlayerVideoBasic player = start(base + "missing.mp4");
         String fail = player.getString(R.string.load_fail);
-        waitUntil(() -> shows(player.getWindow().getDecorView(), fail));
-        assertTrue(shows(player.getWindow().getDecorView(), fail));
+        waitUntil(() -> TestUtil.showsText(player.getWindow().getDecorView(), fail));
+        assertTrue(TestUtil.showsText(player.getWindow().getDecorView(), fail));
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -113,19 +112,5 @@ public class PlayerVideoBasicTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
