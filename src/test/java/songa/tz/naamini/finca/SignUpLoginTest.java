@@ -43,7 +43,7 @@ import songa.tz.naamini.finca.config.App;
 import songa.tz.naamini.finca.model.User;
 import songa.tz.naamini.finca.model.UserDao;
 
-/** Jobs 5 (Sign up) and 4 (Login): a user signed up through SignUp's form logs in with its phone. */
+/** Jobs 5 (Sign up) and 4 (Login): a user signed up through SignUp's form logs in with its phone; Skip and the sign-up link. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpLoginTest {
     static final String PHONE = "0712345678";
@@ -134,6 +134,21 @@ public class SignUpLoginTest {
         assertEquals(login.getString(R.string.no_internet), latest().getTitleText());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertTrue(prefs().getAll().isEmpty());
+    }
+
+    @Test
+    public void skipOpensMainAsSkippedAndSignUpLinkOpensSignUp() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        try {
+            ((MaterialRippleLayout) login.findViewById(R.id.skipBtn)).getChildView().performClick();
+            assertTrue(App.isSkipped);
+            assertEquals(MainActivity.class.getName(),
+                    shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            App.isSkipped = false;
+        }
+        ((MaterialRippleLayout) login.findViewById(R.id.sign_up_for_account)).getChildView().performClick();
+        assertEquals(SignUp.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Opens the login form, types the phone, clicks login and waits out its 1 s delay. */

@@ -37,8 +37,9 @@ import songa.tz.naamini.finca.TestUtil;
 
 /**
  * Job 8: a topic video served on 127.0.0.1 is cached and played to its end, which offers the loan
- * questions; share builds a short link; an unreadable video shows the error snackbar. The URLs are
- * passed as the topicUrl extra: FincaConstants is loaded once per sandbox, maybe by another test.
+ * questions; share builds a short link; a cached video plays offline; an unreadable video shows
+ * the error snackbar. The URLs are passed as the topicUrl extra: FincaConstants is loaded once per
+ * sandbox, maybe by another test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerVideoBasicTest {
@@ -89,6 +90,10 @@ public class PlayerVideoBasicTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://finca.page.link/"));
+
+        PlayerVideoBasic again = start(base + "videos/mpangilio_wa_fedha.mp4");
+        assertFalse(again.findViewById(R.id.downloadImage).isEnabled());
+        assertTrue(TestUtil.showsText(again.getWindow().getDecorView(), again.getString(R.string.playing_offline)));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ import java.util.List;
 import songa.tz.naamini.finca.R;
 import songa.tz.naamini.finca.activity.MainActivity;
 
-/** Job 14: search history as suggestions, suggestion click, clear and the empty-query toast. */
+/** Job 14: search history as suggestions, suggestion click, the no-result view, clear and the empty-query toast. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchDialogFragmentTest {
 
@@ -50,6 +51,9 @@ public class SearchDialogFragmentTest {
         box = main.findViewById(R.id.et_search);
         assertEquals("akiba", box.getText().toString());
         assertEquals(Arrays.asList("akiba", "mkopo"), suggestions());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.lyt_no_result).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.search_progress_bar).getVisibility());
 
         main.findViewById(R.id.clear_search).performClick();
         assertEquals("", box.getText().toString());
