@@ -177,8 +177,6 @@ public class LoanQsnStart extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Reloads on every return, including cancelled results and other request codes.
-        fetchLoanList();
         if (requestCode == SURVEY_REQUEST && resultCode == RESULT_OK) {
             // With RESULT_OK the survey must supply an "answers" extra; data and its extras are
             // dereferenced directly.
@@ -230,6 +228,9 @@ public class LoanQsnStart extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
+        // Reloads on every return, including cancelled results and other request codes, after
+        // the new answers are saved so that they are listed at once.
+        fetchLoanList();
     }
 
     /*create function to save qsn to firebase and local database*/
@@ -361,6 +362,7 @@ public class LoanQsnStart extends AppCompatActivity {
             recyclerView.setVisibility(View.GONE);
             heading.setVisibility(View.GONE);
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     private String loadSurveyJson(String filename) {

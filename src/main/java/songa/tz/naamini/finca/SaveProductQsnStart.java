@@ -230,9 +230,6 @@ public class SaveProductQsnStart extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The list is reloaded on every result, including a cancelled one. This happens before the
-        // new answers are inserted, so a row saved below shows up only on the next reload.
-        fetchUserList();
         if (requestCode == SURVEY_REQUEST && resultCode == RESULT_OK) {
             // With RESULT_OK the survey is expected to return an "answers" extra; a null data
             // intent would throw here.
@@ -276,7 +273,9 @@ public class SaveProductQsnStart extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-
+        // The list is reloaded on every result, including a cancelled one, after the new answers
+        // are saved so that the saved row is listed at once.
+        fetchUserList();
     }
 
     private boolean saveQsns() {

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
@@ -57,7 +58,9 @@ public class LoanQsnStartTest {
     }
 
     private List<LoanAppQsn> returnSurvey(JSONObject answers) throws Exception {
-        activity = Robolectric.buildActivity(LoanQsnStart.class).setup().get();
+        if (activity == null) {
+            activity = Robolectric.buildActivity(LoanQsnStart.class).setup().get();
+        }
         activity.findViewById(R.id.button_survey_example_1).performClick();
         Intent survey = shadowOf(activity).getNextStartedActivity();
         assertEquals(SurveyActivity.class.getName(), survey.getComponent().getClassName());
@@ -93,6 +96,14 @@ public class LoanQsnStartTest {
         assertEquals("a15", node.get("district"));
         assertEquals(loan.getTimestamp().getTime(), node.get("timestamp"));
         assertEquals(activity.getString(R.string.success), snackbarText());
+
+        // Listed at once; a second application is listed beside it.
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals(1, list.getChildCount());
+        returnSurvey(answers(15));
+        activity.findViewById(R.id.resultButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getChildCount());
     }
 
     @Test

@@ -26,7 +26,7 @@ import songa.tz.naamini.finca.androidsurvey.SurveyActivity;
 import songa.tz.naamini.finca.config.App;
 import songa.tz.naamini.finca.model.SaveProdQsn;
 
-/** Job 10: SaveProductQsnStart saves a returned saving-products survey, lists it on reload, and a row click says so. */
+/** Job 10: SaveProductQsnStart saves a returned saving-products survey, lists it at once, and a row click says so. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveProductQsnStartTest {
 
@@ -36,7 +36,7 @@ public class SaveProductQsnStartTest {
     }
 
     @Test
-    public void returnedAnswersAreSavedAndListedAfterReload() throws Exception {
+    public void returnedAnswersAreSavedAndListedAtOnce() throws Exception {
         SaveProductQsnStart activity = Robolectric.buildActivity(SaveProductQsnStart.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertEquals(View.GONE, list.getVisibility());
@@ -60,8 +60,6 @@ public class SaveProductQsnStartTest {
         assertEquals(saved.get(0).getTimestamp().getTime(), node.get("timestamp"));
         assertEquals(activity.getString(R.string.success), ((TextView) activity.findViewById(R.id.message)).getText().toString());
 
-        activity.findViewById(R.id.resultButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.noItemsTextView).getVisibility());
         assertEquals("a2", ((TextView) list.getChildAt(0).findViewById(R.id.customer_name)).getText().toString());

@@ -169,7 +169,7 @@ public class IntroSlider extends AppCompatActivity {
             image_bg.setImageResource(bg_images_array[position]);
 
             dotsLayout = (LinearLayout) view.findViewById(R.id.layoutDots);
-            bottomProgressDots(0);
+            bottomProgressDots(position);
 
             if (position == about_description_array.length-1) {
                 btnNext.setText(getString(R.string.xcontinue));

@@ -415,7 +415,7 @@ public class PlayerVideoBasic extends AppCompatActivity
         // Cancel only dismisses. Confirm opens LoanQsnStart and leaves this activity on the back
         // stack.
         SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE);
-        pDialog.setTitle(R.string.proceed_with_loan);
+        pDialog.setTitleText(getString(R.string.proceed_with_loan));
         pDialog.setCancelable(true);
         pDialog.setCancelText(getString(R.string.cancel));
         pDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {

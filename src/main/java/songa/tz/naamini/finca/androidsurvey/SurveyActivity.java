@@ -36,10 +36,7 @@ public class SurveyActivity extends AppCompatActivity {
     private ViewPager mPager;
     private SurveyPojo mSurveyPojo;
     private String style_string = null;
-    /**
-     * Id of the question that last called go_to_skip. onBackPressed uses it to undo the four-page
-     * jump.
-     */
+    /** Id of the question that last called go_to_skip, logged on Back. */
     private String qsn10Text;
 
     @Override
@@ -202,10 +199,12 @@ public class SurveyActivity extends AppCompatActivity {
             super.onBackPressed();
         } else {
             Log.i("backPressed?: ", Answers.getInstance().get_answer("10") + " "+qsn10Text);
-            // Reverses the skip. If the last go_to_skip came from question "14" and answer 10 is
-            // "HAPANA" in any letter case, it moves back four pages, e.g. from page 9 to page 5.
+            // Reverses the skip. If the page shown is question "14" and answer 10 is "HAPANA" in
+            // any letter case, it moves back four pages, to question 10's page.
             // The forward check is case-sensitive.
-            if ("14".equals(qsn10Text) && Answers.getInstance().get_answer("10").equalsIgnoreCase("HAPANA")) {
+            Question shown = (Question) ((AdapterFragmentQ) mPager.getAdapter()).getItem(mPager.getCurrentItem())
+                    .getArguments().getSerializable("data");
+            if (shown != null && "14".equals(shown.getQuestionId()) && "HAPANA".equalsIgnoreCase(Answers.getInstance().get_answer("10"))) {
                 mPager.setCurrentItem(mPager.getCurrentItem() - 4);
             } else {
                 mPager.setCurrentItem(mPager.getCurrentItem() - 1);

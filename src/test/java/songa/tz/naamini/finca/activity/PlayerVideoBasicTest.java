@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -80,6 +81,7 @@ public class PlayerVideoBasicTest {
 
         Dialog loan = ShadowDialog.getLatestDialog();
         assertTrue(loan.isShowing());
+        assertEquals(player.getString(R.string.proceed_with_loan), ((TextView) loan.findViewById(R.id.title_text)).getText().toString());
         loan.findViewById(R.id.confirm_button).performClick();
         assertEquals(LoanQsnStart.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
 

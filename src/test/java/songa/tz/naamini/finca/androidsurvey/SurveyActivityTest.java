@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import java.time.Duration;
 import java.util.Scanner;
 
 import org.json.JSONObject;
@@ -48,7 +49,23 @@ public class SurveyActivityTest {
 
     private void click(int id) {
         page().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+    }
+
+    /**
+     * Runs the pager's smooth scroll to its end as frames would (Robolectric draws none), so the
+     * pages out of reach are dropped and rebuilt when shown again.
+     */
+    private void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.computeScroll();
+        pager.computeScroll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private void back() {
+        activity.onBackPressed();
+        settle();
     }
 
     private void type(String text) {
@@ -86,6 +103,12 @@ public class SurveyActivityTest {
         for (String id : new String[] {"11", "12", "13"}) {
             assertEquals("", Answers.getInstance().get_answer(id));
         }
+        // Back to question 9: the rebuilt pages keep their ticks, so Continue stores them again.
+        back();
+        back();
+        click(R.id.survey_continue);
+        click(R.id.survey_continue);
+        assertEquals(14, pager.getCurrentItem());
         type("Dar es Salaam");
         type("Kinondoni");
         click(R.id.survey_finish);
@@ -108,7 +131,7 @@ public class SurveyActivityTest {
     @Test
     public void backStepsOnePageExceptFourAfterQuestion14WithHapana() {
         pick(0);
-        activity.onBackPressed();
+        back();
         assertEquals(1, pager.getCurrentItem());
         pick(0);
         type("Asha Juma");
@@ -117,12 +140,16 @@ public class SurveyActivityTest {
             click(R.id.survey_continue);
         }
         pick(1);
-        activity.onBackPressed();
-        assertEquals(13, pager.getCurrentItem());
+        back();
+        assertEquals(10, pager.getCurrentItem());
+        // The rebuilt page keeps HAPANA ticked, so Continue skips again.
         click(R.id.survey_continue);
+        assertEquals(14, pager.getCurrentItem());
         type("Dodoma");
         assertEquals(15, pager.getCurrentItem());
-        activity.onBackPressed();
-        assertEquals(11, pager.getCurrentItem());
+        back();
+        assertEquals(14, pager.getCurrentItem());
+        back();
+        assertEquals(10, pager.getCurrentItem());
     }
 }

@@ -9,6 +9,10 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import songa.tz.naamini.finca.R;
 import songa.tz.naamini.finca.androidsurvey.Answers;
 import songa.tz.naamini.finca.androidsurvey.SurveyActivity;
@@ -23,9 +27,13 @@ public class FragmentCheckboxes extends Fragment {
         final Question q = (Question) getArguments().getSerializable("data");
         ((TextView) v.findViewById(R.id.survey_title)).setText(q.getQuestionTitle());
         final LinearLayout choices = (LinearLayout) v.findViewById(R.id.survey_choices);
+        // A rebuilt page shows the stored answer ticked.
+        String stored = Answers.getInstance().get_answer(q.getQuestionId());
+        List<String> ticked = stored == null ? new ArrayList<String>() : Arrays.asList(stored.split(", "));
         for (String choice : q.getChoices()) {
             CheckBox box = new CheckBox(inflater.getContext());
             box.setText(choice);
+            box.setChecked(ticked.contains(choice));
             choices.addView(box);
         }
         v.findViewById(R.id.survey_continue).setOnClickListener(new View.OnClickListener() {

@@ -27,6 +27,8 @@ public class FragmentRadioboxes extends Fragment {
             RadioButton button = new RadioButton(inflater.getContext());
             button.setText(choice);
             group.addView(button);
+            // A rebuilt page shows the stored answer ticked.
+            button.setChecked(choice.equals(Answers.getInstance().get_answer(q.getQuestionId())));
         }
         v.findViewById(R.id.survey_continue).setOnClickListener(new View.OnClickListener() {
             @Override
