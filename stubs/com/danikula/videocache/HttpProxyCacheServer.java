@@ -62,6 +62,14 @@ public class HttpProxyCacheServer {
         }
     }
 
+    public void unregisterCacheListener(CacheListener listener) {
+        synchronized (listeners) {
+            for (List<CacheListener> list : listeners.values()) {
+                list.remove(listener);
+            }
+        }
+    }
+
     private File cacheFile(String url) {
         try {
             byte[] md5 = MessageDigest.getInstance("MD5").digest(url.getBytes(StandardCharsets.UTF_8));

@@ -24,6 +24,7 @@ public class SimpleExoPlayer {
     private volatile boolean released;
     private volatile boolean playWhenReady;
     private long positionMs;
+    private int playbackState = ExoPlayer.STATE_IDLE;
 
     SimpleExoPlayer() {
     }
@@ -35,6 +36,11 @@ public class SimpleExoPlayer {
 
     public long getCurrentPosition() {
         return positionMs;
+    }
+
+    /** The state last reported to the listeners. */
+    public int getPlaybackState() {
+        return playbackState;
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
@@ -103,6 +109,7 @@ public class SimpleExoPlayer {
         post(new Runnable() {
             @Override
             public void run() {
+                playbackState = state;
                 for (ExoPlayer.EventListener listener : listeners) {
                     listener.onPlayerStateChanged(playWhenReady, state);
                 }

@@ -214,14 +214,14 @@ public class LoanQsnStart extends AppCompatActivity {
                 //if there is network and saving is successfull then
 
                 if (App.isOnline()) {
-                    // Nothing is stored while offline, not even locally, because the local insert
-                    // happens only inside saveQsns.
                     if (saveQsns()) {
                         snackBarIconSuccess();
                     } else {
                         snackBarIconError(getString(R.string.error_occured));
                     }
                 } else {
+                    // Offline the application is still stored locally; only Firebase is skipped.
+                    saveQsns();
                     snackBarIconError(getString(R.string.no_internet));
                 }
             } catch (JSONException e) {
@@ -235,7 +235,7 @@ public class LoanQsnStart extends AppCompatActivity {
 
     /*create function to save qsn to firebase and local database*/
     private boolean saveQsns() {
-        // Exceptions are printed and swallowed; the method returns true either way.
+        // An exception closes the progress dialog and returns false.
         try {
             progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
             progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
@@ -269,6 +269,8 @@ public class LoanQsnStart extends AppCompatActivity {
             savingToFirebase(loanAppQsn);
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismissWithAnimation();
+            return false;
         }
         return true;
     }
@@ -317,6 +319,7 @@ public class LoanQsnStart extends AppCompatActivity {
             // again on each change.
             addUserChangeListener();
         } else {
+            progressDialog.dismissWithAnimation();
             snackBarIconError(getString(R.string.no_internet));
         }
     }

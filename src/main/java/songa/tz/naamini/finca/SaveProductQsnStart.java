@@ -265,6 +265,8 @@ public class SaveProductQsnStart extends AppCompatActivity {
                         snackBarIconError(getString(R.string.please_retry));
                     }
                 } else {
+                    // Offline the answers are still stored locally.
+                    saveQsns();
                     snackBarIconError(getString(R.string.no_internet));
                 }
 
@@ -290,7 +292,7 @@ public class SaveProductQsnStart extends AppCompatActivity {
 
             SaveProdQsn saveProdQsn = new SaveProdQsn();
             // Empty answers leave the field at the model's default. A null answer throws here, and
-            // the catch below absorbs it.
+            // the catch below closes the progress dialog and returns false.
             if (!qsn1.isEmpty())
                 saveProdQsn.setIsTanzanian(qsn1);
             if (!qsn2.isEmpty())
@@ -320,6 +322,8 @@ public class SaveProductQsnStart extends AppCompatActivity {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            progressDialog.dismissWithAnimation();
+            return false;
         }
         return true;
     }

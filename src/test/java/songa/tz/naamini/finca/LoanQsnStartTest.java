@@ -1,6 +1,7 @@
 package songa.tz.naamini.finca;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import songa.tz.naamini.finca.androidsurvey.SurveyActivity;
 import songa.tz.naamini.finca.config.App;
 import songa.tz.naamini.finca.model.LoanAppQsn;
+import songa.tz.naamini.finca.model.LoanAppQsnDao;
 
 /** Job 9: LoanQsnStart starts the loan survey and saves its answers locally and under loanResults. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,17 +109,24 @@ public class LoanQsnStartTest {
     }
 
     @Test
-    public void answersMissingAKeySaveNothing() throws Exception {
+    public void answersMissingAKeyOrRefusedByTheDatabaseSaveNothing() throws Exception {
         assertTrue(returnSurvey(answers(15, "15")).isEmpty());
         assertNull(TestUtil.firebase("loanResults").getValue());
         assertNull(snackbarText());
+
+        TestUtil.refuseInserts(LoanAppQsnDao.TABLENAME);
+        assertTrue(returnSurvey(answers(15)).isEmpty());
+        assertNull(TestUtil.firebase("loanResults").getValue());
+        assertEquals(activity.getString(R.string.error_occured), snackbarText());
+        assertFalse(TestUtil.progressShowing());
     }
 
     @Test
-    public void offlineSavesNothingAndSaysSo() throws Exception {
+    public void offlineStoresLocallyAndSaysSo() throws Exception {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        assertTrue(returnSurvey(answers(15)).isEmpty());
+        assertEquals("a2", returnSurvey(answers(15)).get(0).getCustomerName());
         assertNull(TestUtil.firebase("loanResults").getValue());
         assertEquals(activity.getString(R.string.no_internet), snackbarText());
+        assertFalse(TestUtil.progressShowing());
     }
 }

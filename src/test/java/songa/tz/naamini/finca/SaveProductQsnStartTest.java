@@ -1,11 +1,15 @@
 package songa.tz.naamini.finca;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import songa.tz.naamini.finca.androidsurvey.SurveyActivity;
 import songa.tz.naamini.finca.config.App;
 import songa.tz.naamini.finca.model.SaveProdQsn;
+import songa.tz.naamini.finca.model.SaveProdQsnDao;
 
 /** Job 10: SaveProductQsnStart saves a returned saving-products survey, lists it at once, and a row click says so. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,15 +45,7 @@ public class SaveProductQsnStartTest {
         SaveProductQsnStart activity = Robolectric.buildActivity(SaveProductQsnStart.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertEquals(View.GONE, list.getVisibility());
-        activity.findViewById(R.id.button_survey_example_1).performClick();
-        Intent survey = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SurveyActivity.class.getName(), survey.getComponent().getClassName());
-        assertEquals(LoanQsnStartTest.asset(activity, "save_product_qsns_sw.json"), survey.getStringExtra("json_survey"));
-        shadowOf(activity).receiveResult(survey, Activity.RESULT_OK,
-                new Intent().putExtra("answers", LoanQsnStartTest.answers(10).toString()));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        List<SaveProdQsn> saved = ((App) activity.getApplication()).getDaoSession().getSaveProdQsnDao().loadAll();
+        List<SaveProdQsn> saved = returnSurvey(activity);
         assertEquals(1, saved.size());
         assertEquals("a2", saved.get(0).getCustomerName());
         assertEquals("a8", saved.get(0).getSavingGoals());
@@ -68,5 +65,34 @@ public class SaveProductQsnStartTest {
         list.getChildAt(0).findViewById(R.id.customer_info_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TestUtil.showsText(activity.getWindow().getDecorView(), "Item a2 clicked"));
+    }
+
+    @Test
+    public void offlineStoresLocallyAndARefusedInsertAsksToRetry() throws Exception {
+        SaveProductQsnStart activity = Robolectric.buildActivity(SaveProductQsnStart.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals("a2", returnSurvey(activity).get(0).getCustomerName());
+        assertTrue(TestUtil.showsText(activity.getWindow().getDecorView(), activity.getString(R.string.no_internet)));
+        assertFalse(TestUtil.progressShowing());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        TestUtil.refuseInserts(SaveProdQsnDao.TABLENAME);
+        assertEquals(1, returnSurvey(activity).size());
+        assertTrue(TestUtil.showsText(activity.getWindow().getDecorView(), activity.getString(R.string.please_retry)));
+        assertFalse(TestUtil.progressShowing());
+    }
+
+    /** Starts the survey, checks what it is given, returns answers "1".."10" and reads the stored rows. */
+    private static List<SaveProdQsn> returnSurvey(SaveProductQsnStart activity) throws Exception {
+        activity.findViewById(R.id.button_survey_example_1).performClick();
+        Intent survey = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SurveyActivity.class.getName(), survey.getComponent().getClassName());
+        assertEquals(LoanQsnStartTest.asset(activity, "save_product_qsns_sw.json"), survey.getStringExtra("json_survey"));
+        shadowOf(activity).receiveResult(survey, Activity.RESULT_OK,
+                new Intent().putExtra("answers", LoanQsnStartTest.answers(10).toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((App) activity.getApplication()).getDaoSession().getSaveProdQsnDao().loadAll();
     }
 }

@@ -1,6 +1,7 @@
 package songa.tz.naamini.finca;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +81,7 @@ public class SignUpLoginTest {
     }
 
     @Test
-    public void signUpRefusesMissingFieldsAndUnder18() {
+    public void signUpRefusesMissingFieldsUnder18AndAFailedSave() {
         SignUp empty = Robolectric.buildActivity(SignUp.class).setup().get();
         empty.findViewById(R.id.signInButton).performClick();
         idle();
@@ -92,6 +93,12 @@ public class SignUpLoginTest {
         assertEquals(SweetAlertDialog.WARNING_TYPE, latest().getAlerType());
         assertEquals(0, userDao().count());
         assertNull(TestUtil.firebase("users").getValue());
+
+        TestUtil.refuseInserts(UserDao.TABLENAME);
+        SignUp failed = signUp("Asha Juma", "", PHONE, 30, true);
+        assertEquals(failed.getString(R.string.error_occured), latest().getTitleText());
+        assertFalse(TestUtil.progressShowing());
+        assertNull(shadowOf(failed).getNextStartedActivity());
     }
 
     @Test
@@ -108,7 +115,12 @@ public class SignUpLoginTest {
         assertEquals("Asha Juma", prefs().getString("fullName", null));
         assertEquals(PHONE, prefs().getString("phoneNo", null));
         assertTrue(prefs().getBoolean("loggedIn", false));
-        confirm(success);
+        // Closed with Back instead, the success dialog leaves the screen ready for a new try.
+        success.cancel();
+        login(login, PHONE);
+        assertEquals(login.getString(R.string.login_success), latest().getTitleText());
+        assertFalse(TestUtil.progressShowing());
+        confirm(latest());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }

@@ -3,16 +3,26 @@ package songa.tz.naamini.finca;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+
+import java.time.Duration;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import songa.tz.naamini.finca.config.App;
 
 /** Waits that the tests share: the app starts screens from background threads and timers. */
 public class TestUtil {
@@ -35,6 +45,23 @@ public class TestUtil {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Makes the app's database refuse every insert into the table, as a failing disk would. */
+    public static void refuseInserts(String table) {
+        ((App) RuntimeEnvironment.getApplication()).getDaoSession().getDatabase().execSQL("CREATE TRIGGER refuse BEFORE INSERT ON "
+                + table + " BEGIN SELECT RAISE(FAIL, 'disk I/O error'); END");
+    }
+
+    /** Whether a progress dialog still shows once dismiss animations have had a second to end. */
+    public static boolean progressShowing() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && ((SweetAlertDialog) dialog).getAlerType() == SweetAlertDialog.PROGRESS_TYPE) {
                 return true;
             }
         }

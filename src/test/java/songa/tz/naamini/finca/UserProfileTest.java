@@ -98,12 +98,15 @@ public class UserProfileTest {
         assertEquals("Asha Mussa|asha@mail.tz|" + birth + "|0788000111",
                 prefs().getString("fullName", null) + "|" + prefs().getString("email", null) + "|"
                         + prefs().getString("birthdate", null) + "|" + prefs().getString("phoneNo", null));
+        assertEquals("Asha Mussa|asha@mail.tz|" + birth + "|0788000111",
+                text(profile, R.id.usersName) + "|" + text(profile, R.id.email) + "|"
+                        + text(profile, R.id.birthDate) + "|" + text(profile, R.id.phoneNumber));
         confirm(done);
         assertTrue(profile.isFinishing());
     }
 
     @Test
-    public void invalidEmailShowsWarningAndSavesNothing() {
+    public void invalidEmailShowsWarningSavesNothingAndKeepsTheEdits() {
         UserProfile profile = openEditor();
         String userId = prefs().getString("userId", null);
         set(profile, R.id.fullNameDb, "Asha Mussa");
@@ -116,6 +119,7 @@ public class UserProfileTest {
         assertEquals("Asha Juma", userDao().load(1L).getFullName());
         assertEquals("Asha Juma", TestUtil.firebase("users/" + userId).child("fullName").getValue());
         assertNull(prefs().getString("fullName", null));
+        assertEquals("asha-at-mail", text(profile, R.id.emailDb));
     }
 
     /** Signs a user up through SignUp, opens UserProfile and clicks its edit button. */

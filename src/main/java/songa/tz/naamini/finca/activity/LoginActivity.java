@@ -222,6 +222,7 @@ public class LoginActivity extends AppCompatActivity {
                 public void run() {
 
                     if (!validate()) {
+                        progress_bar.setVisibility(View.GONE);
                         return;
 
                     }
@@ -317,7 +318,8 @@ public class LoginActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-
+            // Each attempt looks the phone up afresh.
+            exists = false;
 
             if (App.isOnline()) {
 
@@ -389,7 +391,8 @@ public class LoginActivity extends AppCompatActivity {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                progressDialog.dismissWithAnimation();
+                                showNoInternetDialog(getString(R.string.error_occured), getString(R.string.please_retry), getString(R.string.retry));
                             }
                         });
 

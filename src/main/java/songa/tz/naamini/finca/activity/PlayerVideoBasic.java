@@ -79,6 +79,8 @@ public class PlayerVideoBasic extends AppCompatActivity
     private PlayerView videoFullScreenPlayer;
     private SimpleExoPlayer player;
     private NotificationManager mNotifyManager;
+    /** The download's progress listener, taken off the cache server when the screen is destroyed. */
+    private CacheListener cacheListener;
 
 
 
@@ -123,7 +125,7 @@ public class PlayerVideoBasic extends AppCompatActivity
     }
 
     private void initComponents() {
-        progressDialog = new ProgressBar(this);
+        progressDialog = findViewById(R.id.amPrgbrLoading);
         videoFullScreenPlayer = (PlayerView) findViewById(R.id.videoPlayer);
         mProgressBar = findViewById(R.id.amPrgbrLoading);
         dwnldProgress = findViewById(R.id.donwnloadLoading);
@@ -138,12 +140,11 @@ public class PlayerVideoBasic extends AppCompatActivity
         downloadImageBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The button caches one of two fixed constants, chosen only by whether src is 1.
-                // It does not use the topic URL passed in the Intent.
+                // Topic 1 caches its fixed constant; any other topic caches the URL it was opened with.
                 if (src == 1) {//MpangilioWaFedha
                     playOffline(FincaConstants.downloadVideoUrl);
                 } else {
-                    playOffline(FincaConstants.videoUrl);
+                    playOffline(topicUrl);
                 }
 
             }
@@ -174,7 +175,7 @@ public class PlayerVideoBasic extends AppCompatActivity
                 dwnldProgress.setVisibility(View.VISIBLE);
                 // The listener reports percentsAvailable from 0 to 100. The UI turns to the done
                 // state only at exactly 100.
-                proxy.registerCacheListener(new CacheListener() {
+                cacheListener = new CacheListener() {
                     @Override
                     public void onCacheAvailable(File file, String url, int percentsAvailable) {
                         dwnldProgress.setProgress(percentsAvailable);
@@ -187,7 +188,8 @@ public class PlayerVideoBasic extends AppCompatActivity
                             snackBarIconSuccess(getString(R.string.play_offline));
                         }
                     }
-                }, downloadVideoUrl);
+                };
+                proxy.registerCacheListener(cacheListener, downloadVideoUrl);
 
             }
         } catch (Exception e) {
@@ -346,7 +348,7 @@ public class PlayerVideoBasic extends AppCompatActivity
 
             @Override
             public void onLoadingChanged(boolean isLoading) {
-                progressDialog.setVisibility(ProgressBar.VISIBLE);
+                progressDialog.setVisibility(isLoading ? ProgressBar.VISIBLE : ProgressBar.GONE);
             }
 
             @Override
@@ -404,10 +406,19 @@ public class PlayerVideoBasic extends AppCompatActivity
     @Override
     protected void onStop() {
         // Read the position before release(), because the player is discarded here and rebuilt in
-        // onStart; onStart seeks back to this value, so playback resumes where it stopped.
-        position = player.getCurrentPosition();
+        // onStart; onStart seeks back to this value, so playback resumes where it stopped. A video
+        // that has ended starts again from 0 rather than ending (and asking about the loan) at once.
+        position = player.getPlaybackState() == ExoPlayer.STATE_ENDED ? 0 : player.getCurrentPosition();
         player.release();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cacheListener != null) {
+            App.getCacheServer(this).unregisterCacheListener(cacheListener);
+        }
+        super.onDestroy();
     }
 
 

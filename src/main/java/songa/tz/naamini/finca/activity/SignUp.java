@@ -274,7 +274,7 @@ public class SignUp extends AppCompatActivity{
 
     /**
      * Runs validate(), shows a progress dialog, then saves the user. An exception from the local
-     * insert is caught below and only printed, which leaves the progress dialog showing.
+     * insert is caught below: the progress dialog closes and an error dialog says so.
      */
     private void register() {
         if (!validate()) {
@@ -324,6 +324,8 @@ public class SignUp extends AppCompatActivity{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismissWithAnimation();
+                new SweetAlertDialog(SignUp.this, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.error_occured)).show();
             }
         }
     }

@@ -198,9 +198,10 @@ public class UserProfile extends AppCompatActivity {
         dialogFragment.setOnCallbackResult(new ProfileEditFragment.CallbackResult() {
             @Override
             public void sendResult(int requestCode, Object obj) {
-                // The values shown are the ones passed into showProfileEditDialog, not obj.
+                // obj is the saved User, so the profile shows the edited values.
                 if (requestCode == DIALOG_QUEST_CODE) {
-                   displayDataResult(getPhoneNo, getFullName, getEmail, getBirthDate);
+                   User edited = (User) obj;
+                   displayDataResult(edited.getPhoneNo(), edited.getFullName(), edited.getEmail(), edited.getBirthdate());
                 }
             }
         });
@@ -210,17 +211,13 @@ public class UserProfile extends AppCompatActivity {
     }
 
     /**
-     * Writes into the separate *Db text views, looking each one up on every call.
+     * Writes into the profile's own text views.
      */
     private void displayDataResult(String getPhoneNo, String getFullName, String getEmail, String getBirthDate) {
-        TextView fullNameDb = (TextView) findViewById(R.id.fullNameDb);
-        fullNameDb.setText(getFullName);
-        TextView emailDb = (TextView) findViewById(R.id.emailDb);
-        emailDb.setText(getEmail);
-        TextView birthDateDb = (TextView) findViewById(R.id.birthDateDb);
-        birthDateDb.setText(getBirthDate);
-        TextView phoneNumberDb = (TextView) findViewById(R.id.phoneNumberDb);
-        phoneNumberDb.setText(getPhoneNo);
+        usersName.setText(getFullName);
+        email.setText(getEmail);
+        birthDate.setText(getBirthDate);
+        phoneNumber.setText(getPhoneNo);
 
     }
 

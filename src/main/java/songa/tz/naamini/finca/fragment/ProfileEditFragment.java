@@ -29,11 +29,11 @@ import com.google.firebase.database.ValueEventListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
 import songa.tz.naamini.finca.R;
+import songa.tz.naamini.finca.activity.UserProfile;
 import songa.tz.naamini.finca.androidsurvey.models.DaoSession;
 import songa.tz.naamini.finca.config.App;
 import songa.tz.naamini.finca.model.User;
@@ -106,7 +106,6 @@ public class ProfileEditFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
                 sendDataResult();
-                dismiss();
             }
         });
 
@@ -180,8 +179,9 @@ public class ProfileEditFragment extends DialogFragment {
     }
 
     /**
-     * Invalid input shows the warning dialog. Any exception thrown by updateUser is printed and
-     * swallowed, so no alert appears for it.
+     * Invalid input shows the warning dialog and keeps the editor open. A saved edit goes back to
+     * UserProfile through the callback and closes the editor. Any exception thrown by updateUser
+     * is printed and swallowed, so no alert appears for it.
      */
     private void sendDataResult() {
 
@@ -190,6 +190,8 @@ public class ProfileEditFragment extends DialogFragment {
         } else {
             try {
                 updateUser();
+                if (callbackResult != null) callbackResult.sendResult(UserProfile.DIALOG_QUEST_CODE, editedUser);
+                dismiss();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -272,12 +274,10 @@ public class ProfileEditFragment extends DialogFragment {
 
             }
         });
-        // The creation date is reset to now on every edit, not only when the user is first stored.
         editedUser.setFullName(getFullName);
         editedUser.setBirthdate(getBirthdate);
         editedUser.setEmail(getEmail);
         editedUser.setPhoneNo(getMobileNumber);
-        editedUser.setDateCreated(new Date());
         // Remote fields are written under users/<userId>. If no userId preference exists, the key
         // is the text "null".
         mFirebaseDatabase.child(userId).child("fullName").setValue(getFullName);

@@ -90,8 +90,6 @@ public class SearchDialogFragment extends Fragment {
         mAdapterSuggestion.setOnItemClickListener(new AdapterSuggestionSearch.OnItemClickListener() {
             @Override
             public void onItemClick(View v, String obj, int pos) {
-                // setText already fires the text watcher, which runs searchAction once before this
-                // explicit call.
                 et_search.setText(obj);
                 hideKeyboard();
                 searchAction();
@@ -109,8 +107,7 @@ public class SearchDialogFragment extends Fragment {
         clear_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Clearing also fires the watcher, which hides this button and shows the
-                // empty-input toast.
+                // Clearing also fires the watcher, which hides this button.
                 et_search.setText("");
             }
         });
@@ -149,7 +146,7 @@ public class SearchDialogFragment extends Fragment {
     // stores the query in the history and shows the no-result view after a delay
     private void searchAction() {
 
-        // The progress bar is shown before the empty check, so an empty query leaves it visible.
+        // The progress bar is shown before the empty check; an empty query hides it again.
         search_progress_bar.setVisibility(View.VISIBLE);
 
         lyt_no_result.setVisibility(View.GONE);
@@ -158,8 +155,7 @@ public class SearchDialogFragment extends Fragment {
 
 
             // Each non-empty query shows the progress bar for 2000 ms, then the no-result view,
-            // and nothing is fetched. Every call posts its own delayed runnable, so fast typing
-            // queues one per keystroke.
+            // and nothing is fetched. Every call posts its own delayed runnable.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -173,6 +169,7 @@ public class SearchDialogFragment extends Fragment {
             recyclerSuggestion.setAdapter(mAdapterSuggestion);
 
         }else {
+            search_progress_bar.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "Please fill search input", Toast.LENGTH_SHORT).show();
         }
 
@@ -198,9 +195,8 @@ public class SearchDialogFragment extends Fragment {
             } else {
                 clear_search.setVisibility(View.VISIBLE);
             }
-            // Runs on every keystroke. This adds each partial query to the history, and an empty
-            // box shows the toast.
-            searchAction();
+            // The search itself runs on the keyboard's search key or a picked suggestion, so
+            // partial words stay out of the history.
         }
 
         @Override

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
@@ -25,16 +26,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import songa.tz.naamini.finca.LoanQsnStart;
 import songa.tz.naamini.finca.R;
 import songa.tz.naamini.finca.TestUtil;
+import songa.tz.naamini.finca.config.App;
 
 /**
  * Job 8: a topic video served on 127.0.0.1 is cached and played to its end, which offers the loan
@@ -47,11 +51,19 @@ public class PlayerVideoBasicTest {
 
     private static HttpServer server;
     private static String base;
+    private static final CountDownLatch slow = new CountDownLatch(1);
 
     @BeforeClass
     public static void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/videos/", exchange -> {
+            try {
+                if (exchange.getRequestURI().getPath().contains("slow")) {
+                    slow.await(); // held back until the test has closed its screen
+                }
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             byte[] body = new byte[64 * 1024];
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -105,6 +117,21 @@ public class PlayerVideoBasicTest {
         waitUntil(() -> TestUtil.showsText(player.getWindow().getDecorView(), fail));
         assertTrue(TestUtil.showsText(player.getWindow().getDecorView(), fail));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aClosedScreenStopsFollowingTheDownload() throws Exception {
+        String url = base + "videos/slow.mp4";
+        ActivityController<PlayerVideoBasic> controller = Robolectric.buildActivity(PlayerVideoBasic.class,
+                new Intent().putExtra("src", 1).putExtra("topicUrl", url)).setup();
+        controller.pause().stop().destroy();
+        slow.countDown();
+        HttpProxyCacheServer cache = App.getCacheServer(controller.get());
+        waitUntil(() -> cache.isCached(url));
+        assertTrue(cache.isCached(url));
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, controller.get().findViewById(R.id.downloadImage).getVisibility());
     }
 
     /** Starts the screen as TopicActivity does for its first card. */

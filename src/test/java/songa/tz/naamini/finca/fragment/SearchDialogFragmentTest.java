@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ import java.util.List;
 import songa.tz.naamini.finca.R;
 import songa.tz.naamini.finca.activity.MainActivity;
 
-/** Job 14: search history as suggestions, suggestion click, the no-result view, clear and the empty-query toast. */
+/** Job 14: searched words (not partial ones) as suggestions, suggestion click, the no-result view, clear and the empty-query toast. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchDialogFragmentTest {
 
@@ -35,9 +36,10 @@ public class SearchDialogFragmentTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         openSearch();
         EditText box = main.findViewById(R.id.et_search);
-        box.setText("mkopo");
-        box.setText("akiba");
-        box.setText("mkopo");
+        box.setText("mko");
+        search(box, "mkopo");
+        search(box, "akiba");
+        search(box, "mkopo");
         assertEquals(Arrays.asList("mkopo", "akiba"), suggestions());
 
         main.findViewById(R.id.backBtn).performClick();
@@ -57,8 +59,16 @@ public class SearchDialogFragmentTest {
 
         main.findViewById(R.id.clear_search).performClick();
         assertEquals("", box.getText().toString());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("Please fill search input", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, main.findViewById(R.id.search_progress_bar).getVisibility());
         assertEquals(Arrays.asList("akiba", "mkopo"), suggestions());
+    }
+
+    private static void search(EditText box, String query) {
+        box.setText(query);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     private void openSearch() {
