@@ -107,12 +107,12 @@ public class LoanQsnStart extends AppCompatActivity {
         progressDialog = new SweetAlertDialog(this);
         mNotifyManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        button_survey_example_1 = (Button) findViewById(R.id.button_survey_example_1);
-        button_survey_example_2 = (Button) findViewById(R.id.resultButton);
-        noItemsTextView = (TextView) findViewById(R.id.noItemsTextView);
-        heading = (TextView) findViewById(R.id.heading);
-        loan_layout = (RelativeLayout) findViewById(R.id.loan_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        button_survey_example_1 = findViewById(R.id.button_survey_example_1);
+        button_survey_example_2 = findViewById(R.id.resultButton);
+        noItemsTextView = findViewById(R.id.noItemsTextView);
+        heading = findViewById(R.id.heading);
+        loan_layout = findViewById(R.id.loan_layout);
+        recyclerView = findViewById(R.id.recyclerView);
 
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayout.VERTICAL, false);

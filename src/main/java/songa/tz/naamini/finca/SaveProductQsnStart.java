@@ -122,12 +122,12 @@ public class SaveProductQsnStart extends AppCompatActivity {
         progressDialog = new SweetAlertDialog(SaveProductQsnStart.this, SweetAlertDialog.PROGRESS_TYPE);
         mAdapter = new AdapterSaveProduct(SaveProductQsnStart.this, saveProdQsnList);
 
-        button_survey_example_1 = (Button) findViewById(R.id.button_survey_example_1);
-        button_survey_example_2 = (Button) findViewById(R.id.resultButton);
-        save_layout = (RelativeLayout) findViewById(R.id.save_layout);
-        noItemsTextView = (TextView) findViewById(R.id.noItemsTextView);
-        heading = (TextView) findViewById(R.id.heading);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        button_survey_example_1 = findViewById(R.id.button_survey_example_1);
+        button_survey_example_2 = findViewById(R.id.resultButton);
+        save_layout = findViewById(R.id.save_layout);
+        noItemsTextView = findViewById(R.id.noItemsTextView);
+        heading = findViewById(R.id.heading);
+        recyclerView = findViewById(R.id.recyclerView);
 
         // The RecyclerView's own size is fixed; the item count can still change through
         // notifyDataSetChanged.
@@ -432,9 +432,9 @@ public class SaveProductQsnStart extends AppCompatActivity {
         // Zero padding lets the custom view fill the whole Snackbar.
         snackBarView.setPadding(0, 0, 0, 0);
 
-        TextView textViewTop = (TextView) snackView.findViewById(R.id.message);
+        TextView textViewTop = snackView.findViewById(R.id.message);
         textViewTop.setText(getString(R.string.success));
-        ImageView imageView = (ImageView) snackView.findViewById(R.id.icon);
+        ImageView imageView = snackView.findViewById(R.id.icon);
         imageView.setImageResource(R.drawable.ic_done);
 
         snackView.findViewById(R.id.parent_view).setBackgroundColor(getResources().getColor(R.color.green_500));
@@ -452,9 +452,9 @@ public class SaveProductQsnStart extends AppCompatActivity {
         Snackbar.SnackbarLayout snackBarView = (Snackbar.SnackbarLayout) snackbar.getView();
         snackBarView.setPadding(0, 0, 0, 0);
 
-        TextView textViewTop = (TextView) snackView.findViewById(R.id.message);
+        TextView textViewTop = snackView.findViewById(R.id.message);
         textViewTop.setText(message);
-        ImageView imageView = (ImageView) snackView.findViewById(R.id.icon);
+        ImageView imageView = snackView.findViewById(R.id.icon);
         imageView.setImageResource(R.drawable.ic_close);
 
         snackView.findViewById(R.id.parent_view).setBackgroundColor(getResources().getColor(R.color.red_600));

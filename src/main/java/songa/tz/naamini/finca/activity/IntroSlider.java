@@ -162,13 +162,13 @@ public class IntroSlider extends AppCompatActivity {
             layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = layoutInflater.inflate(R.layout.item_intro_slider, container, false);
 
-            TextView description = (TextView) view.findViewById(R.id.description);
+            TextView description = view.findViewById(R.id.description);
             description.setText(about_description_array [position]);
 
-            ImageView image_bg = (ImageView) view.findViewById(R.id.image_bg);
+            ImageView image_bg = view.findViewById(R.id.image_bg);
             image_bg.setImageResource(bg_images_array[position]);
 
-            dotsLayout = (LinearLayout) view.findViewById(R.id.layoutDots);
+            dotsLayout = view.findViewById(R.id.layoutDots);
             bottomProgressDots(position);
 
             if (position == about_description_array.length-1) {
@@ -177,7 +177,7 @@ public class IntroSlider extends AppCompatActivity {
                 btnNext.setText(getString(R.string.xcontinue));
             }
 
-            skipBtn = (MaterialRippleLayout) view.findViewById(R.id.skipBtn);
+            skipBtn = view.findViewById(R.id.skipBtn);
             skipBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -105,7 +105,7 @@ public class LoginActivity extends AppCompatActivity {
 
         progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 
-        progress_bar = (ProgressBar) findViewById(R.id.search_progress_bar);
+        progress_bar = findViewById(R.id.search_progress_bar);
 
         mAuth = FirebaseAuth.getInstance();
 
@@ -115,17 +115,17 @@ public class LoginActivity extends AppCompatActivity {
         userId = loginPreferences.getString("userId", "null");
 
 
-        textView1 = (TextView) findViewById(R.id.textView1);
-        textView2 = (TextView) findViewById(R.id.textView2);
+        textView1 = findViewById(R.id.textView1);
+        textView2 = findViewById(R.id.textView2);
 
-        _phoneNumberText = (EditText)findViewById(R.id.input_phoneNumber);
-        loginButton = (FloatingActionButton) findViewById(R.id.loginButton);
-        cancelButton = (FloatingActionButton) findViewById(R.id.cancelButton);
-        showUsernameAndPasswordLayout = (LinearLayout)findViewById(R.id.showUsernameAndPasswordLayout);
-        loginLabel = (MaterialRippleLayout) findViewById(R.id.loginLabel);
-        image_bg = (ImageView) findViewById(R.id.image_bg);
-        sign_up_for_account = (MaterialRippleLayout) findViewById(R.id.sign_up_for_account);
-        skipBtn = (MaterialRippleLayout) findViewById(R.id.skipBtn);
+        _phoneNumberText = findViewById(R.id.input_phoneNumber);
+        loginButton = findViewById(R.id.loginButton);
+        cancelButton = findViewById(R.id.cancelButton);
+        showUsernameAndPasswordLayout = findViewById(R.id.showUsernameAndPasswordLayout);
+        loginLabel = findViewById(R.id.loginLabel);
+        image_bg = findViewById(R.id.image_bg);
+        sign_up_for_account = findViewById(R.id.sign_up_for_account);
+        skipBtn = findViewById(R.id.skipBtn);
 
 
 

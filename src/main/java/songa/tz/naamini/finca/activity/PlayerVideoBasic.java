@@ -126,7 +126,7 @@ public class PlayerVideoBasic extends AppCompatActivity
 
     private void initComponents() {
         progressDialog = findViewById(R.id.amPrgbrLoading);
-        videoFullScreenPlayer = (PlayerView) findViewById(R.id.videoPlayer);
+        videoFullScreenPlayer = findViewById(R.id.videoPlayer);
         mProgressBar = findViewById(R.id.amPrgbrLoading);
         dwnldProgress = findViewById(R.id.donwnloadLoading);
         downloadImageBtn = findViewById(R.id.downloadImage);
@@ -459,10 +459,10 @@ public class PlayerVideoBasic extends AppCompatActivity
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         layout.setPadding(0, 0, 0, 0);
 
-        TextView textViewTop = (TextView) snackView.findViewById(R.id.message);
+        TextView textViewTop = snackView.findViewById(R.id.message);
         textViewTop.setText(text);
 
-        ImageView imageView = (ImageView) snackView.findViewById(R.id.icon);
+        ImageView imageView = snackView.findViewById(R.id.icon);
         imageView.setImageResource(R.drawable.ic_done);
 
         View snackView2 = snackView.findViewById(R.id.parent_view);
@@ -484,10 +484,10 @@ public class PlayerVideoBasic extends AppCompatActivity
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         layout.setPadding(0, 0, 0, 0);
 
-        TextView textViewTop = (TextView) snackView.findViewById(R.id.message);
+        TextView textViewTop = snackView.findViewById(R.id.message);
         textViewTop.setText(text);
 
-        ImageView imageView = (ImageView) snackView.findViewById(R.id.icon);
+        ImageView imageView = snackView.findViewById(R.id.icon);
         imageView.setImageResource(R.drawable.warning_circle);
 
         View snackView2 = snackView.findViewById(R.id.parent_view);
@@ -507,10 +507,10 @@ public class PlayerVideoBasic extends AppCompatActivity
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         layout.setPadding(0, 0, 0, 0);
 
-        TextView textViewTop = (TextView) snackView.findViewById(R.id.message);
+        TextView textViewTop = snackView.findViewById(R.id.message);
         textViewTop.setText(text);
 
-        ImageView imageView = (ImageView) snackView.findViewById(R.id.icon);
+        ImageView imageView = snackView.findViewById(R.id.icon);
         imageView.setImageResource(R.drawable.ic_close);
 
         View snackView2 = snackView.findViewById(R.id.parent_view);

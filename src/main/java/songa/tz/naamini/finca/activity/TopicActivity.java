@@ -69,19 +69,19 @@ public class TopicActivity extends AppCompatActivity  {
     }
 
     private void initComponent() {
-        nested_scroll_view = (NestedScrollView) findViewById(R.id.nested_scroll_view);
-        mpangilioCard = (LinearLayout) findViewById(R.id.mpangilioCard);
-        nidhamuCard = (LinearLayout) findViewById(R.id.nidhamuCard);
-        thamaniCard = (LinearLayout) findViewById(R.id.thamaniCard);
-        ujuziCard = (LinearLayout) findViewById(R.id.ujuziCard);
-        kumbukumbuCard = (LinearLayout) findViewById(R.id.kumbukumbuCard);
-        utamaduniCard = (LinearLayout) findViewById(R.id.utamaduniCard);
-        mpangilioImage = (ImageView) findViewById(R.id.mpangilioImage);
-        nidhamuImage = (ImageView) findViewById(R.id.nidhamuImage);
-        thamaniImage = (ImageView) findViewById(R.id.thamaniImage);
-        ujuziImage = (ImageView) findViewById(R.id.ujuziImage);
-        kumbukumbuImage = (ImageView) findViewById(R.id.kumbukumbuImage);
-        utamaduniImage = (ImageView) findViewById(R.id.utamaduniImage);
+        nested_scroll_view = findViewById(R.id.nested_scroll_view);
+        mpangilioCard = findViewById(R.id.mpangilioCard);
+        nidhamuCard = findViewById(R.id.nidhamuCard);
+        thamaniCard = findViewById(R.id.thamaniCard);
+        ujuziCard = findViewById(R.id.ujuziCard);
+        kumbukumbuCard = findViewById(R.id.kumbukumbuCard);
+        utamaduniCard = findViewById(R.id.utamaduniCard);
+        mpangilioImage = findViewById(R.id.mpangilioImage);
+        nidhamuImage = findViewById(R.id.nidhamuImage);
+        thamaniImage = findViewById(R.id.thamaniImage);
+        ujuziImage = findViewById(R.id.ujuziImage);
+        kumbukumbuImage = findViewById(R.id.kumbukumbuImage);
+        utamaduniImage = findViewById(R.id.utamaduniImage);
 
 
     }

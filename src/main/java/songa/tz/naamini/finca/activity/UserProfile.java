@@ -86,17 +86,17 @@ public class UserProfile extends AppCompatActivity {
     }
 
     private void initComponents() {
-        profileImage = (CircleImageView) findViewById(R.id.profileImage);
-        noProfileImage = (CircleImageView) findViewById(R.id.noProfileImage);
-        fab_edit = (FloatingActionButton) findViewById(R.id.fab_edit);
-        phoneNumber = (TextView) findViewById(R.id.phoneNumber);
-        usersName = (TextView) findViewById(R.id.usersName);
-        birthDate = (TextView) findViewById(R.id.birthDate);
-        email = (TextView) findViewById(R.id.email);
-        gender = (TextView) findViewById(R.id.gender);
-        nested_content = (NestedScrollView) findViewById(R.id.nested_content);
-        noProfileLayout = (LinearLayout) findViewById(R.id.noProfileLayout);
-        signUpButton = (MaterialRippleLayout) findViewById(R.id.signUpButton);
+        profileImage = findViewById(R.id.profileImage);
+        noProfileImage = findViewById(R.id.noProfileImage);
+        fab_edit = findViewById(R.id.fab_edit);
+        phoneNumber = findViewById(R.id.phoneNumber);
+        usersName = findViewById(R.id.usersName);
+        birthDate = findViewById(R.id.birthDate);
+        email = findViewById(R.id.email);
+        gender = findViewById(R.id.gender);
+        nested_content = findViewById(R.id.nested_content);
+        noProfileLayout = findViewById(R.id.noProfileLayout);
+        signUpButton = findViewById(R.id.signUpButton);
 
         // The key names must match the ones written into LoginPreferences elsewhere. A missing key
         // returns the literal text "null", not a null reference, so the screen shows the word

@@ -52,7 +52,7 @@ public class SurveyActivity extends AppCompatActivity {
             // field.
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-            mPager = (ViewPager) findViewById(R.id.pager);
+            mPager = findViewById(R.id.pager);
             if (getIntent().getExtras() != null) {
                 Bundle extras = getIntent().getExtras();
                 // The survey definition arrives as JSON under "json_survey". "style" is optional,

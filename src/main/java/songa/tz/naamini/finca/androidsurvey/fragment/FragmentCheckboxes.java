@@ -26,7 +26,7 @@ public class FragmentCheckboxes extends Fragment {
         View v = inflater.inflate(R.layout.fragment_survey_check, container, false);
         final Question q = (Question) getArguments().getSerializable("data");
         ((TextView) v.findViewById(R.id.survey_title)).setText(q.getQuestionTitle());
-        final LinearLayout choices = (LinearLayout) v.findViewById(R.id.survey_choices);
+        final LinearLayout choices = v.findViewById(R.id.survey_choices);
         // A rebuilt page shows the stored answer ticked.
         String stored = Answers.getInstance().get_answer(q.getQuestionId());
         List<String> ticked = stored == null ? new ArrayList<String>() : Arrays.asList(stored.split(", "));

@@ -23,7 +23,7 @@ public class FragmentChooseDate extends Fragment {
         View v = inflater.inflate(R.layout.fragment_survey_date, container, false);
         final Question q = (Question) getArguments().getSerializable("data");
         ((TextView) v.findViewById(R.id.survey_title)).setText(q.getQuestionTitle());
-        final DatePicker date = (DatePicker) v.findViewById(R.id.survey_date);
+        final DatePicker date = v.findViewById(R.id.survey_date);
         v.findViewById(R.id.survey_continue).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

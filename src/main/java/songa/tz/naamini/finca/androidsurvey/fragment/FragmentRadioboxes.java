@@ -22,7 +22,7 @@ public class FragmentRadioboxes extends Fragment {
         View v = inflater.inflate(R.layout.fragment_survey_radio, container, false);
         final Question q = (Question) getArguments().getSerializable("data");
         ((TextView) v.findViewById(R.id.survey_title)).setText(q.getQuestionTitle());
-        final RadioGroup group = (RadioGroup) v.findViewById(R.id.survey_choices);
+        final RadioGroup group = v.findViewById(R.id.survey_choices);
         for (String choice : q.getChoices()) {
             RadioButton button = new RadioButton(inflater.getContext());
             button.setText(choice);

@@ -27,7 +27,7 @@ public class FragmentTextSimple extends Fragment {
         View v = inflater.inflate(R.layout.fragment_survey_text, container, false);
         final Question q = (Question) getArguments().getSerializable("data");
         ((TextView) v.findViewById(R.id.survey_title)).setText(q.getQuestionTitle());
-        final EditText input = (EditText) v.findViewById(R.id.survey_input);
+        final EditText input = v.findViewById(R.id.survey_input);
         input.setInputType(inputType());
         v.findViewById(R.id.survey_continue).setOnClickListener(new View.OnClickListener() {
             @Override
