@@ -293,7 +293,7 @@ public class LoanQsnStart extends AppCompatActivity {
                     // setValue returns before the remote write completes, so the dialog closes and
                     // success shows without waiting for the server.
                     progressDialog.dismissWithAnimation();
-                    final SweetAlertDialog pDialog = new SweetAlertDialog(this, 2);
+                    final SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
                     pDialog.setTitleText(getString(R.string.success))
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
@@ -304,7 +304,7 @@ public class LoanQsnStart extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 progressDialog.dismissWithAnimation();
-                final SweetAlertDialog pDialog = new SweetAlertDialog(this, 1);
+                final SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
                 pDialog.setTitleText(getString(R.string.failed))
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override

@@ -137,8 +137,8 @@ public class SaveProductQsnStart extends AppCompatActivity {
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(mAdapter); // set the Adapter to RecyclerView
 
-        // Mode 0 is MODE_PRIVATE. "sw" is used when no language has been stored yet.
-        sharedPreferences = getSharedPreferences("language", 0);
+        // "sw" is used when no language has been stored yet.
+        sharedPreferences = getSharedPreferences("language", MODE_PRIVATE);
         whatLangIsSet = sharedPreferences.getString("languageToLoad", "sw");
 
         // App class can be used to get DaoSession

@@ -114,7 +114,7 @@ public class SplashScreen extends Activity {
             @Override
             public void run() {
                 try {
-                    sleep(2000);
+                    sleep(SPLASH_TIME_OUT);
                     Intent i = new Intent(SplashScreen.this,SplashScreenTwo.class);
                     startActivity(i);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

@@ -112,7 +112,7 @@ public class SplashScreenTwo extends Activity {
             @Override
             public void run() {
                 try {
-                    sleep(2000);
+                    sleep(SPLASH_TIME_OUT);
                     // A logged-in user goes straight to MainActivity, a user who has already seen
                     // the intro to LoginActivity; anyone else gets IntroSlider with a fade.
                     if (loggedIn) {

@@ -169,7 +169,7 @@ public class UserProfile extends AppCompatActivity {
          daoSession = ((App) getApplication()).getDaoSession();
          userDao = daoSession.getUserDao();
          // Loads the user row with key 1. userDao.load returns null when no such row exists.
-         user = userDao.load(1l);
+         user = userDao.load(1L);
 
     }
 

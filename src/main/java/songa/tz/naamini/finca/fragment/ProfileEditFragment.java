@@ -160,7 +160,7 @@ public class ProfileEditFragment extends DialogFragment {
 
         // Requires a local User stored under key 1. Its values replace the preference values set
         // above, so the stored row is what the fields finally show.
-        editedUser = daoSession.getUserDao().load(Long.valueOf(1));
+        editedUser = daoSession.getUserDao().load(1L);
         fullNameDb.setText(editedUser.getFullName());
         emailDb.setText(editedUser.getEmail());
         birthDateDb.setText(editedUser.getBirthdate());
