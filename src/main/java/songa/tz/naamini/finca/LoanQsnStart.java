@@ -133,9 +133,9 @@ public class LoanQsnStart extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        (getSupportActionBar()).setTitle(getString(R.string.loan_application));
-        (getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        (getSupportActionBar()).setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.loan_application));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     @Override
@@ -280,15 +280,14 @@ public class LoanQsnStart extends AppCompatActivity {
         if (App.isOnline()) {
             // Creating new loan result node, which returns the unique key value
             // new node would be /loanResults/$key/
-            String userId = mFirebaseDatabase.push().getKey();
             // push() makes a new key on every save, so each application becomes its own child of
             // loanResults. The key is kept for the change listener.
-            loanResultId = userId;
+            loanResultId = mFirebaseDatabase.push().getKey();
 
             try {
                 if (loanResultId != null) { // Checking if loanResultId value is not null
                     //Access firebase instance
-                    mFirebaseDatabase.child(userId).setValue(loanAppQsn);
+                    mFirebaseDatabase.child(loanResultId).setValue(loanAppQsn);
                     Log.d("loanData: ", "savedToFirebase ");
                     // setValue returns before the remote write completes, so the dialog closes and
                     // success shows without waiting for the server.
@@ -352,12 +351,11 @@ public class LoanQsnStart extends AppCompatActivity {
         // Clears and refills the same list instance, because the adapter was built with this exact
         // list.
         loanAppQsnList.clear();
-        LoanAppQsnDao dictionaryDao = daoSession.getLoanAppQsnDao();
-        loanAppQsnList.addAll(dictionaryDao.loadAll());
+        loanAppQsnList.addAll(loanAppQsnDao.loadAll());
         Log.e("loanlist?: ", String.valueOf(loanAppQsnList));
         // The list and heading are shown only when at least one row is stored.
         if (loanAppQsnList.size() != 0) {
-            for (LoanAppQsn word : loanAppQsnList) {
+            for (LoanAppQsn loanAppQsn : loanAppQsnList) {
                 recyclerView.setVisibility(View.VISIBLE);
                 heading.setVisibility(View.VISIBLE);
             }
@@ -397,7 +395,7 @@ public class LoanQsnStart extends AppCompatActivity {
             final Snackbar snackbar = Snackbar.make(loan_layout, "", Snackbar.LENGTH_LONG);
             View snackView = getLayoutInflater().inflate(R.layout.snackbar_success_text, null);
 
-            (snackbar.getView()).setBackgroundColor(Color.TRANSPARENT);
+            snackbar.getView().setBackgroundColor(Color.TRANSPARENT);
             Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
             snackbarLayout.setPadding(0, 0, 0, 0);
 
@@ -417,7 +415,7 @@ public class LoanQsnStart extends AppCompatActivity {
             // Uses the same layout as the success snackbar; only the message, icon and colour
             // differ.
             View snackView = getLayoutInflater().inflate(R.layout.snackbar_success_text, null);
-            (snackbar.getView()).setBackgroundColor(Color.TRANSPARENT);
+            snackbar.getView().setBackgroundColor(Color.TRANSPARENT);
             Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
             snackbarLayout.setPadding(0, 0, 0, 0);
 
@@ -435,14 +433,14 @@ public class LoanQsnStart extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        final MenuItem item = menu.findItem(R.id.action_logout);
-        MenuItem item1 = menu.findItem(R.id.action_share);
+        MenuItem logout = menu.findItem(R.id.action_logout);
+        MenuItem share = menu.findItem(R.id.action_share);
         // Share is always hidden here. Logout is hidden while App.isSkipped is set.
-        item1.setVisible(false);
+        share.setVisible(false);
         if (App.isSkipped) {
-            item.setVisible(false);
+            logout.setVisible(false);
         } else {
-            item.setVisible(true);
+            logout.setVisible(true);
         }
 
         return true;
@@ -459,11 +457,9 @@ public class LoanQsnStart extends AppCompatActivity {
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
-                            Timer t = new Timer();
                             // The task runs 500 ms later on the Timer's own thread, not on the UI
                             // thread.
-                            t.schedule(new LoanQsnStart.LogOutTimerTask(),
-                                    500);
+                            new Timer().schedule(new LogOutTimerTask(), 500);
                         }
                     })
                     .show();

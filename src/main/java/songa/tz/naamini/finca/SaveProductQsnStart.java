@@ -172,8 +172,7 @@ public class SaveProductQsnStart extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                Intent intent;
-                intent = new Intent(SaveProductQsnStart.this, SurveyActivity.class);
+                Intent intent = new Intent(SaveProductQsnStart.this, SurveyActivity.class);
                 // The asset name is fixed. The survey answers return through onActivityResult
                 // under SURVEY_REQUEST.
                 intent.putExtra("json_survey", loadSurveyJson("save_product_qsns_sw.json"));
@@ -201,7 +200,6 @@ public class SaveProductQsnStart extends AppCompatActivity {
         // The list is refilled in place rather than replaced, because the adapter was built with
         // this same list instance.
         saveProdQsnList.clear(); // to ensure don't duplicate
-        SaveProdQsnDao saveProdQsnDao = daoSession.getSaveProdQsnDao();
         saveProdQsnList.addAll(saveProdQsnDao.loadAll());
 
         if (saveProdQsnList.size() != 0) {
@@ -466,13 +464,13 @@ public class SaveProductQsnStart extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        MenuItem login = menu.findItem(R.id.action_logout);
+        MenuItem logout = menu.findItem(R.id.action_logout);
         menu.findItem(R.id.action_share).setVisible(false);
         // The logout item is hidden when App.isSkipped is set.
         if (App.isSkipped) {
-            login.setVisible(false);
+            logout.setVisible(false);
         } else {
-            login.setVisible(true);
+            logout.setVisible(true);
         }
         return true;
     }
@@ -490,11 +488,9 @@ public class SaveProductQsnStart extends AppCompatActivity {
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
-                            Timer RunSplash = new Timer();
-                            TimerTask ShowSplash = new LogOutTimerTask();
                             // The logout runs 500 ms after the confirm click, on the Timer's
                             // background thread rather than the UI thread.
-                            RunSplash.schedule(ShowSplash, 500);
+                            new Timer().schedule(new LogOutTimerTask(), 500);
                         }
                     })
                     .show();

@@ -53,8 +53,7 @@ public class IntroSlider extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro_slider);
 
-        String languageToLoad  = "sw";
-        setLang(languageToLoad);
+        setLang("sw");
 
 
 

@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
@@ -63,7 +62,7 @@ public class PlayerVideoBasic extends AppCompatActivity
         {
 
     private MaterialRippleLayout downloadImageBtn;
-    private ProgressBar progressDialog, dwnldProgress, mProgressBar;
+    private ProgressBar dwnldProgress, mProgressBar;
     private String topicUrl, proxyVideoUrl;
     private TextView topicName, topicHeading, topicDescription;
     private ImageView imageDw;
@@ -125,7 +124,6 @@ public class PlayerVideoBasic extends AppCompatActivity
     }
 
     private void initComponents() {
-        progressDialog = findViewById(R.id.amPrgbrLoading);
         videoFullScreenPlayer = findViewById(R.id.videoPlayer);
         mProgressBar = findViewById(R.id.amPrgbrLoading);
         dwnldProgress = findViewById(R.id.donwnloadLoading);
@@ -302,20 +300,19 @@ public class PlayerVideoBasic extends AppCompatActivity
     }
 
     private void createPlayer() {
-        Handler handler = new Handler();
-        DefaultBandwidthMeter bandwidthMeterA = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory TrackSelectFactory =
-                new AdaptiveTrackSelection.Factory(bandwidthMeterA);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        AdaptiveTrackSelection.Factory trackSelectionFactory =
+                new AdaptiveTrackSelection.Factory(bandwidthMeter);
         player = ExoPlayerFactory.newSimpleInstance(this,
-                new DefaultTrackSelector(TrackSelectFactory), new DefaultLoadControl());
+                new DefaultTrackSelector(trackSelectionFactory), new DefaultLoadControl());
     }
 
     private void preparePlayer(boolean autoPlayValue) {
         // The user agent "OfflinePlayer" is sent on HTTP requests. DefaultDataSourceFactory
         // handles both the proxy's http URL and a cached file URI.
-        DefaultBandwidthMeter bandwidthMeterA = new DefaultBandwidthMeter();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(this,
-                Util.getUserAgent(this, "OfflinePlayer"), bandwidthMeterA);
+                Util.getUserAgent(this, "OfflinePlayer"), bandwidthMeter);
         DefaultExtractorsFactory extractorsFactory =
                 new DefaultExtractorsFactory();
 
@@ -348,14 +345,14 @@ public class PlayerVideoBasic extends AppCompatActivity
 
             @Override
             public void onLoadingChanged(boolean isLoading) {
-                progressDialog.setVisibility(isLoading ? ProgressBar.VISIBLE : ProgressBar.GONE);
+                mProgressBar.setVisibility(isLoading ? ProgressBar.VISIBLE : ProgressBar.GONE);
             }
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
                     case ExoPlayer.STATE_BUFFERING:
-                        progressDialog.setVisibility(ProgressBar.VISIBLE);
+                        mProgressBar.setVisibility(ProgressBar.VISIBLE);
                         break;
                     // The end of playback offers the loan questions. Each new player gets its own
                     // listener in onStart, so this fires once per player that reaches the end.
@@ -363,10 +360,10 @@ public class PlayerVideoBasic extends AppCompatActivity
                         showLoanDialog();
                         break;
                     case ExoPlayer.STATE_IDLE:
-                        progressDialog.setVisibility(ProgressBar.VISIBLE);
+                        mProgressBar.setVisibility(ProgressBar.VISIBLE);
                         break;
                     case ExoPlayer.STATE_READY:
-                        progressDialog.setVisibility(ProgressBar.GONE);
+                        mProgressBar.setVisibility(ProgressBar.GONE);
                         break;
                 }
             }
@@ -465,8 +462,8 @@ public class PlayerVideoBasic extends AppCompatActivity
         ImageView imageView = snackView.findViewById(R.id.icon);
         imageView.setImageResource(R.drawable.ic_done);
 
-        View snackView2 = snackView.findViewById(R.id.parent_view);
-        snackView2.setBackgroundColor(getResources().getColor(R.color.green_500));
+        View parentView = snackView.findViewById(R.id.parent_view);
+        parentView.setBackgroundColor(getResources().getColor(R.color.green_500));
 
         // Index 0 puts the custom view first in the snackbar layout, ahead of its default
         // children.
@@ -490,8 +487,8 @@ public class PlayerVideoBasic extends AppCompatActivity
         ImageView imageView = snackView.findViewById(R.id.icon);
         imageView.setImageResource(R.drawable.warning_circle);
 
-        View snackView2 = snackView.findViewById(R.id.parent_view);
-        snackView2.setBackgroundColor(getResources().getColor(R.color.bootstrap_brand_info));
+        View parentView = snackView.findViewById(R.id.parent_view);
+        parentView.setBackgroundColor(getResources().getColor(R.color.bootstrap_brand_info));
 
         layout.addView(snackView, 0);
         snackbar.show();
@@ -513,8 +510,8 @@ public class PlayerVideoBasic extends AppCompatActivity
         ImageView imageView = snackView.findViewById(R.id.icon);
         imageView.setImageResource(R.drawable.ic_close);
 
-        View snackView2 = snackView.findViewById(R.id.parent_view);
-        snackView2.setBackgroundColor(getResources().getColor(R.color.red_600));
+        View parentView = snackView.findViewById(R.id.parent_view);
+        parentView.setBackgroundColor(getResources().getColor(R.color.red_600));
 
         layout.addView(snackView, 0);
         snackbar.show();

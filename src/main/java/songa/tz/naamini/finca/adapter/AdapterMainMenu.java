@@ -57,13 +57,13 @@ public class AdapterMainMenu extends RecyclerView.Adapter<RecyclerView.ViewHolde
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_menu_card, parent, false);
         // This is the only holder type ever created, so the instanceof check in onBindViewHolder
         // always passes.
-        return new AdapterMainMenu.OriginalViewHolder(v);
+        return new OriginalViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        if (holder instanceof AdapterMainMenu.OriginalViewHolder) {
-            AdapterMainMenu.OriginalViewHolder view = (AdapterMainMenu.OriginalViewHolder) holder;
+        if (holder instanceof OriginalViewHolder) {
+            OriginalViewHolder view = (OriginalViewHolder) holder;
 
             final MainMenu p = items.get(position);
             view.title.setText(p.title);

@@ -70,12 +70,10 @@ public class AdapterSaveProduct extends RecyclerView.Adapter<AdapterSaveProduct.
     public void onBindViewHolder(@NonNull final SaveProductViewHolder holder, final int position) {
         // holder is already typed SaveProductViewHolder, so this test only rejects null.
         if (holder instanceof SaveProductViewHolder) {
-            final SaveProductViewHolder view = holder;
-
             final SaveProdQsn p = items.get(position);
-            view.customer_name.setText(p.getCustomerName());
-            view.customer_phone.setText(p.getPhoneNo1());
-            view.customer_info_layout.setOnClickListener(new View.OnClickListener() {
+            holder.customer_name.setText(p.getCustomerName());
+            holder.customer_phone.setText(p.getPhoneNo1());
+            holder.customer_info_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mOnItemClickListener != null) {

@@ -81,11 +81,9 @@ public class LoanAdapter extends RecyclerView.Adapter<LoanAdapter.LoanViewHolder
     public void onBindViewHolder(@NonNull final LoanViewHolder holder, final int position) {
         // holder is already typed LoanViewHolder, so this test only rejects null.
         if (holder instanceof LoanViewHolder) {
-            final LoanViewHolder view = holder;
-
             final LoanAppQsn p = items.get(position);
-            view.customer_name.setText(p.getCustomerName());
-            view.customer_phone.setText(p.getPhoneNo1());
+            holder.customer_name.setText(p.getCustomerName());
+            holder.customer_phone.setText(p.getPhoneNo1());
 
         }
     }

@@ -136,8 +136,7 @@ public class ProfileEditFragment extends DialogFragment {
 
                 // Accepted dates are written as yyyy-MM-dd. Locale.US keeps the digits ASCII
                 // whatever the device locale is.
-                String myFormat = "yyyy-MM-dd";
-                SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
                 birthDateDb.setTextColor(getResources().getColor(R.color.white));
                 birthDateDb.setText(sdf.format(myCalendar.getTime()));
