@@ -60,7 +60,7 @@ import songa.tz.naamini.finca.model.LoanAppQsnDao;
 public class LoanQsnStart extends AppCompatActivity {
     private static final int SURVEY_REQUEST = 1337;
     private Button button_survey_example_1;
-    private Button button_survey_example_2;
+    private Button resultButton;
 
     private String whatLangIsSet;
     private SharedPreferences languageSharedPreferences;
@@ -108,7 +108,7 @@ public class LoanQsnStart extends AppCompatActivity {
         mNotifyManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
         button_survey_example_1 = findViewById(R.id.button_survey_example_1);
-        button_survey_example_2 = findViewById(R.id.resultButton);
+        resultButton = findViewById(R.id.resultButton);
         noItemsTextView = findViewById(R.id.noItemsTextView);
         heading = findViewById(R.id.heading);
         loan_layout = findViewById(R.id.loan_layout);
@@ -158,7 +158,7 @@ public class LoanQsnStart extends AppCompatActivity {
             }
         });
 
-        button_survey_example_2.setOnClickListener(new View.OnClickListener() {
+        resultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Reloads first so the size check sees the current stored rows. Logging needs both
@@ -316,7 +316,7 @@ public class LoanQsnStart extends AppCompatActivity {
 
             // Watches the key just created. The listener fires once with the current value, then
             // again on each change.
-            addUserChangeListener();
+            addResultChangeListener();
         } else {
             progressDialog.dismissWithAnimation();
             snackBarIconError(getString(R.string.no_internet));
@@ -324,7 +324,7 @@ public class LoanQsnStart extends AppCompatActivity {
     }
 
     //listening for changes to the saved loan result
-    private void addUserChangeListener() {
+    private void addResultChangeListener() {
         // Loan data is read from /loanResults/<loanResultId>/
         mFirebaseDatabase.child(loanResultId).addValueEventListener(new ValueEventListener() {
             @Override

@@ -58,7 +58,7 @@ public class SaveProductQsnStart extends AppCompatActivity {
      */
     private static final int SURVEY_REQUEST = 1337;
     final String date = CustomDateFormat.getFormattedDateAndTime();
-    private Button button_survey_example_1, button_survey_example_2;
+    private Button button_survey_example_1, resultButton;
     private SweetAlertDialog progressDialog;
     private String answers_json;
 
@@ -99,10 +99,10 @@ public class SaveProductQsnStart extends AppCompatActivity {
             setContentView(R.layout.activity_saving_product_qsn_start);
             initToolbar();
             initComponents();
-            // fetchUserList needs initComponents to have run first, because it uses daoSession,
+            // fetchProductList needs initComponents to have run first, because it uses daoSession,
             // recyclerView, heading and mAdapter. Any exception here is only printed, so the
             // screen can open half set up.
-            fetchUserList();
+            fetchProductList();
             setUpListView();
             handleONClicks();
 
@@ -123,7 +123,7 @@ public class SaveProductQsnStart extends AppCompatActivity {
         mAdapter = new AdapterSaveProduct(SaveProductQsnStart.this, saveProdQsnList);
 
         button_survey_example_1 = findViewById(R.id.button_survey_example_1);
-        button_survey_example_2 = findViewById(R.id.resultButton);
+        resultButton = findViewById(R.id.resultButton);
         save_layout = findViewById(R.id.save_layout);
         noItemsTextView = findViewById(R.id.noItemsTextView);
         heading = findViewById(R.id.heading);
@@ -181,11 +181,11 @@ public class SaveProductQsnStart extends AppCompatActivity {
         });
 
 
-        button_survey_example_2.setOnClickListener(new View.OnClickListener() {
+        resultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fetchUserList();
-                // fetchUserList runs first so the size check sees the current table. answers_json
+                fetchProductList();
+                // fetchProductList runs first so the size check sees the current table. answers_json
                 // is set only after a survey has returned in this activity instance.
                 if (answers_json != null && !answers_json.isEmpty() && saveProdQsnList.size() != 0) {
                     String r = new Gson().toJson(saveProdQsnDao.loadAll());
@@ -196,7 +196,7 @@ public class SaveProductQsnStart extends AppCompatActivity {
     }
 
 
-    private void fetchUserList() {
+    private void fetchProductList() {
         // The list is refilled in place rather than replaced, because the adapter was built with
         // this same list instance.
         saveProdQsnList.clear(); // to ensure don't duplicate
@@ -275,7 +275,7 @@ public class SaveProductQsnStart extends AppCompatActivity {
         }
         // The list is reloaded on every result, including a cancelled one, after the new answers
         // are saved so that the saved row is listed at once.
-        fetchUserList();
+        fetchProductList();
     }
 
     private boolean saveQsns() {
@@ -366,22 +366,22 @@ public class SaveProductQsnStart extends AppCompatActivity {
         }
         // Runs whether or not the write above succeeded, and relies on productResultId having been
         // set just before.
-        addUserChangeListener();
+        addResultChangeListener();
     }
 
-    private void addUserChangeListener() {
+    private void addResultChangeListener() {
         // Data change listener for the saved result
         mFirebaseDatabase.child(productResultId).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The snapshot is mapped to LoanAppQsn, and only getCustomerName is read from it.
-                LoanAppQsn user = dataSnapshot.getValue(LoanAppQsn.class);
+                LoanAppQsn result = dataSnapshot.getValue(LoanAppQsn.class);
                 // Check for null
-                if (user == null) {
+                if (result == null) {
                     Log.e("loanData", "Loan data is null!");
                     return;
                 }
-                Log.i("loanData", "Loan data is changed!" + user.getCustomerName());
+                Log.i("loanData", "Loan data is changed!" + result.getCustomerName());
             }
 
             @Override

@@ -288,18 +288,18 @@ public class LoginActivity extends AppCompatActivity {
 
 
     public static void setErrorMsg(String myMsg, EditText editText){
-        ForegroundColorSpan fgcspan2 = new ForegroundColorSpan(Color.WHITE);
+        ForegroundColorSpan fgcspan = new ForegroundColorSpan(Color.WHITE);
         // Initialize a new SpannableStringBuilder instance
-        SpannableStringBuilder ssbuilder2 = new SpannableStringBuilder(myMsg);
+        SpannableStringBuilder ssbuilder = new SpannableStringBuilder(myMsg);
         // Apply the text color span
-        ssbuilder2.setSpan(
-                fgcspan2,
+        ssbuilder.setSpan(
+                fgcspan,
                 0,
                 myMsg.length(),
                 0
         );
 
-        editText.setError(ssbuilder2);
+        editText.setError(ssbuilder);
     }
 
 

@@ -37,7 +37,7 @@ public class SurveyActivity extends AppCompatActivity {
     private SurveyPojo mSurveyPojo;
     private String style_string = null;
     /** Id of the question that last called go_to_skip, logged on Back. */
-    private String qsn10Text;
+    private String lastQuestionId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,12 +166,12 @@ public class SurveyActivity extends AppCompatActivity {
      * to 14 are stored as empty strings and the pager moves four pages instead of one; from page 5
      * it lands on page 9. Any other question or answer moves one page.
      */
-    public void go_to_skip(String qsn10Text, String string) {
-        Log.i("qsn_number_is?: ", qsn10Text);
-        this.qsn10Text = qsn10Text;
-        Log.i("qsn_number_is?: ", this.qsn10Text);
-        if (qsn10Text.equals("10")) {
-            if (string.equals("HAPANA")) {
+    public void go_to_skip(String questionId, String answer) {
+        Log.i("qsn_number_is?: ", questionId);
+        lastQuestionId = questionId;
+        Log.i("qsn_number_is?: ", lastQuestionId);
+        if (questionId.equals("10")) {
+            if (answer.equals("HAPANA")) {
                 Answers.getInstance().put_answer("11", "");
                 Answers.getInstance().put_answer("12","");
                 Answers.getInstance().put_answer("13","");
@@ -198,7 +198,7 @@ public class SurveyActivity extends AppCompatActivity {
         if (mPager.getCurrentItem() == 0) {
             super.onBackPressed();
         } else {
-            Log.i("backPressed?: ", Answers.getInstance().get_answer("10") + " "+qsn10Text);
+            Log.i("backPressed?: ", Answers.getInstance().get_answer("10") + " "+lastQuestionId);
             // Reverses the skip. If the page shown is question "14" and answer 10 is "HAPANA" in
             // any letter case, it moves back four pages, to question 10's page.
             // The forward check is case-sensitive.

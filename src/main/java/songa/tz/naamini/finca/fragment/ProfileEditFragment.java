@@ -119,13 +119,13 @@ public class ProfileEditFragment extends DialogFragment {
 
             // The picker's month is zero-based, the same as the GregorianCalendar constructor, so
             // it is passed through unchanged.
-            GregorianCalendar cala = new GregorianCalendar(year, month, day);
-            Calendar caldate = new GregorianCalendar();
+            GregorianCalendar calendar = new GregorianCalendar(year, month, day);
+            Calendar now = new GregorianCalendar();
 
             // the user must be at least 18 years old
-            caldate.add(Calendar.YEAR, -18);
+            now.add(Calendar.YEAR, -18);
 
-            if (caldate.before(cala)){
+            if (now.before(calendar)){
                 birthDateDb.setTextColor(Color.RED);
                 birthDateDb.setText(getString(R.string.invalid_birthdate));
 
