@@ -33,7 +33,7 @@ import songa.tz.naamini.finca.config.App;
 import songa.tz.naamini.finca.model.LoanAppQsn;
 import songa.tz.naamini.finca.model.LoanAppQsnDao;
 
-/** Job 9: LoanQsnStart starts the loan survey and saves its answers locally and under loanResults. */
+/** LoanQsnStart starts the loan survey and saves its answers locally and under loanResults. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanQsnStartTest {
     private LoanQsnStart activity;

@@ -31,7 +31,7 @@ import songa.tz.naamini.finca.config.App;
 import songa.tz.naamini.finca.model.SaveProdQsn;
 import songa.tz.naamini.finca.model.SaveProdQsnDao;
 
-/** Job 10: SaveProductQsnStart saves a returned saving-products survey, lists it at once, and a row click says so. */
+/** SaveProductQsnStart saves a returned saving-products survey, lists it at once, and a row click says so. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveProductQsnStartTest {
 

@@ -44,7 +44,7 @@ import songa.tz.naamini.finca.config.App;
 import songa.tz.naamini.finca.model.User;
 import songa.tz.naamini.finca.model.UserDao;
 
-/** Jobs 5 (Sign up) and 4 (Login): a user signed up through SignUp's form logs in with its phone; Skip and the sign-up link. */
+/** Sign-up and login: a user signed up through SignUp's form logs in with its phone; Skip and the sign-up link. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpLoginTest {
     static final String PHONE = "0712345678";

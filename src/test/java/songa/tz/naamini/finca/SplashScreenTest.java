@@ -17,7 +17,7 @@ import java.util.Locale;
 import songa.tz.naamini.finca.activity.SplashScreen;
 import songa.tz.naamini.finca.activity.SplashScreenTwo;
 
-/** Job 1: the launcher starts SplashScreen, which opens SplashScreenTwo after its 2 s wait. */
+/** The launcher starts SplashScreen, which opens SplashScreenTwo after its 2 s wait. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 

@@ -35,7 +35,7 @@ import songa.tz.naamini.finca.config.App;
 import songa.tz.naamini.finca.fragment.ProfileEditFragment;
 import songa.tz.naamini.finca.model.User;
 
-/** Jobs 12 (Profile) and 13 (Edit profile): UserProfile shows LoginPreferences; ProfileEditFragment saves edits. */
+/** Profile and its editor: UserProfile shows LoginPreferences; ProfileEditFragment saves edits. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
 

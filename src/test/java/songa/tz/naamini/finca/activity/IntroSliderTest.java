@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import songa.tz.naamini.finca.R;
 
-/** Job 3: Next walks the three pages, and the last Next or Skip marks the intro seen and opens login. */
+/** Next walks the three pages, and the last Next or Skip marks the intro seen and opens login. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroSliderTest {
 

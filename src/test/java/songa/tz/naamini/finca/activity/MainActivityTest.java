@@ -26,7 +26,7 @@ import songa.tz.naamini.finca.config.App;
 import songa.tz.naamini.finca.config.FincaConstants;
 import songa.tz.naamini.finca.fragment.SearchDialogFragment;
 
-/** Jobs 6 and 15: the main menu's cards, search bar and logout. */
+/** The main menu's cards, search bar and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

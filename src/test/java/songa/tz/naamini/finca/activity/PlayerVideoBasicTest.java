@@ -41,7 +41,7 @@ import songa.tz.naamini.finca.TestUtil;
 import songa.tz.naamini.finca.config.App;
 
 /**
- * Job 8: a topic video served on 127.0.0.1 is cached and played to its end, which offers the loan
+ * A topic video served on 127.0.0.1 is cached and played to its end, which offers the loan
  * questions; share builds a short link; a cached video plays offline; an unreadable video shows
  * the error snackbar. The URLs are passed as the topicUrl extra: FincaConstants is loaded once per
  * sandbox, maybe by another test.

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import songa.tz.naamini.finca.TestUtil;
 
-/** Job 2: after its wait SplashScreenTwo opens exactly one screen, chosen by the stored flags. */
+/** After its wait SplashScreenTwo opens exactly one screen, chosen by the stored flags. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTwoTest {
 

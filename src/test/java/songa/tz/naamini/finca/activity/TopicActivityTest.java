@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import songa.tz.naamini.finca.R;
 import songa.tz.naamini.finca.config.FincaConstants;
 
-/** Job 7: each topic card opens the video screen with its src and URL. */
+/** Each topic card opens the video screen with its src and URL. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicActivityTest {
 

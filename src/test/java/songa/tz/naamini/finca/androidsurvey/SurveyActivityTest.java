@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import songa.tz.naamini.finca.R;
 
-/** Job 11: the loan survey filled page by page, with the HAPANA skip, Back and the returned answers. */
+/** The loan survey filled page by page, with the HAPANA skip, Back and the returned answers. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyActivityTest {
     private SurveyActivity activity;

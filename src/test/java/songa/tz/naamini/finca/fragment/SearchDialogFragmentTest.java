@@ -25,7 +25,7 @@ import java.util.List;
 import songa.tz.naamini.finca.R;
 import songa.tz.naamini.finca.activity.MainActivity;
 
-/** Job 14: searched words (not partial ones) as suggestions, suggestion click, the no-result view, clear and the empty-query toast. */
+/** Searched words (not partial ones) as suggestions, suggestion click, the no-result view, clear and the empty-query toast. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchDialogFragmentTest {
 

@@ -14,7 +14,7 @@ import org.bitbucket.ralbefen.etlunit.feature.database.DatabaseConnection;
 import org.bitbucket.ralbefen.etlunit.feature.database.DatabaseFeatureModule;
 import org.junit.Test;
 
-/** Jobs 16 and 17: the feature registers the MySQL implementation, whose URL Connector/J reads right. */
+/** The feature registers the MySQL implementation, whose URL Connector/J reads right. */
 public class MySQLDatabaseFeatureModuleTest {
 
     @Test
